@@ -15,6 +15,7 @@ import info.androidx.diet2listf.db.Lady;
 import info.androidx.diet2listf.db.LadyDao;
 import info.androidx.diet2listf.db.Osirase;
 import info.androidx.diet2listf.db.OsiraseDao;
+import info.androidx.diet2listf.db.Todo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
 			strMemo = strMemo + "<img src=\"heart\"><br>";
 		}
 		//オシラセ情報を追加する
-		List<Osirase> listOsirase = MainActivity.getListMemo(context, mOsiraseList, lady.getFromy(), lady.getFromm(), lady.getFromd());
+		List<Todo> listOsirase = MainActivity.getListMemo(context, mOsiraseList, lady.getFromy(), lady.getFromm(), lady.getFromd());
 		strMemo = strMemo + MainActivity.outListString(context, listOsirase);
 		// Weights and content are added only for rows that carry a rowid.
 		if(lady.getRowid() != null){
