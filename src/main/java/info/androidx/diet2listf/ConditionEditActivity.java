@@ -424,6 +424,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				logoBmp = UtilImage.sampleSizeOpenBitmap(ewt, 2, mOpts);
 				mBitmap = logoBmp;
+				mImgXXXX.setImageBitmap(mBitmap);
 			} catch (Exception ex) {
 				Log.e("error -- ", ex.toString(), ex);
 			}

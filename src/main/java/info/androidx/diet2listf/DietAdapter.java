@@ -153,7 +153,7 @@ public class DietAdapter extends ArrayAdapter<LadyDetail> {
     public int getPosition(LadyDetail item) {
 
         for (int listindex = 0; listindex < items.size(); listindex++) {
-            if (items.get(listindex).getRowid() == item.getRowid()) {
+            if (items.get(listindex).getRowid().equals(item.getRowid())) {
                 return listindex;
             }
         }
@@ -167,7 +167,7 @@ public class DietAdapter extends ArrayAdapter<LadyDetail> {
     public void remove(LadyDetail item) {
 
         for (int listindex = 0; listindex < items.size(); listindex++) {
-            if (items.get(listindex).getRowid() == item.getRowid()) {
+            if (items.get(listindex).getRowid().equals(item.getRowid())) {
                 items.remove(listindex);
                 break;
             }

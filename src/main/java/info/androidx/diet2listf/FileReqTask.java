@@ -201,8 +201,8 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... params) {
         boolean ret = false;
 
-        // One running count is shared by all readers in call order (holiday, memo, then the main
-        // file), so the progress values depend on this order.
+        // One running count is shared by all readers in call order (holiday, memo, the main file,
+        // then notices and todos), so the progress values depend on this order.
         mFileRecs = 0;
         readHolidayCsv();
         readDayMemoCsv();
@@ -212,6 +212,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             readCsvDiet();
         } else {
             readCsv();
+            // お知らせを先に (the todo rows link to the notices by their backid)
+            readOsiraseCsv();
+            readTodoCsv();
         }
 
         // Always true. Readers catch and log their own I/O errors, so a failed file does not stop
@@ -597,9 +600,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             // any Lady row are given 0.
             long lastid = 0;
 
+            int i = 0;
             while ((str = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
-                if (mFileRecs <= 1) {
+                i = i + 1;
+                if (i <= 1) {
                     // 項目行
                 } else {
                     publishProgress(mFileRecs);
@@ -681,9 +686,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             String[] str;
             long lastid = 0;
 
+            int i = 0;
             while ((str = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
-                if (mFileRecs <= 1) {
+                i = i + 1;
+                if (i <= 1) {
                     // 項目行
                 } else {
                     publishProgress(mFileRecs);
@@ -764,9 +771,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             // 1行ずつCSVファイルを読み込む
             String[] str;
 
+            int i = 0;
             while ((str = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
-                if (mFileRecs <= 1) {
+                i = i + 1;
+                if (i <= 1) {
                     // 項目行
                 } else {
                     publishProgress(mFileRecs);
@@ -880,9 +889,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             // 1行ずつCSVファイルを読み込む
             String[] str;
 
+            int i = 0;
             while ((str = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
-                if (mFileRecs <= 1) {
+                i = i + 1;
+                if (i <= 1) {
                     // 項目行
                 } else {
                     publishProgress(mFileRecs);
@@ -948,9 +959,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             // 1行ずつCSVファイルを読み込む
             String[] str;
 
+            int i = 0;
             while ((str = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
-                if (mFileRecs <= 1) {
+                i = i + 1;
+                if (i <= 1) {
                     // 項目行
                 } else {
                     publishProgress(mFileRecs);

@@ -298,7 +298,7 @@ public class Graph2Activity extends Activity {
 		int nextM = month + 2;
 		if (nextM >= 13) {
 			nextY += 1; // 年を1加算
-			nextM = 2;
+			nextM = nextM - 12;
 		}
 		String pureNowNextDate = UtilString.dateformat(nextY, nextM, 1); //xxxx-xx-xx形式
 		

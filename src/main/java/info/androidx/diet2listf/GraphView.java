@@ -397,7 +397,7 @@ public class GraphView extends View {
         linePaint3.setAntiAlias(true);
         linePaint3.setStyle(Style.STROKE);
         linePaint3.setStrokeWidth(0.2f);
-        linePaint2.setColor(cg_graytext);
+        linePaint3.setColor(cg_graytext);
 
         // Grid step in value units, chosen from the visible span. Example: ny = 25 gives a line
         // every 5 units.

@@ -615,6 +615,7 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 				// androidにのみ存在するオプション
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				mBitmap = UtilImage.sampleSizeOpenBitmap(fileName, 2, mOpts);
+				xImageview.setImageBitmap(mBitmap);
 			} catch (Exception e) {
 				// A decode failure is only logged and does not stop the screen.
 				Log.e("error -- ", e.toString(), e);

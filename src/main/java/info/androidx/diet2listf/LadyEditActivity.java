@@ -186,6 +186,16 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 		mBtnBodyfatper1.setOnClickListener(numberClickListener);
 		mBtnBodyfatper2 = (Button) findViewById(R.id.BtnBodyfatper2);
 		mBtnBodyfatper2.setOnClickListener(numberClickListener);
+		mBtnSyojyo = (Button) findViewById(R.id.BtnSyojyo);
+		mBtnSyojyo.setOnClickListener(syojyoClickListener);
+		mBtnKibun = (Button) findViewById(R.id.BtnKibun);
+		mBtnKibun.setOnClickListener(kibunClickListener);
+		mBtnHcheck = (Button) findViewById(R.id.BtnHcheck);
+		mBtnHcheck.setOnClickListener(hcheckClickListener);
+		findViewById(R.id.BtnMemo).setOnClickListener(memoClickListener);
+		findViewById(R.id.BtnTodo).setOnClickListener(todoClickListener);
+		findViewById(R.id.BtnMedicine).setOnClickListener(medicineClickListener);
+		findViewById(R.id.BtnRepeat).setOnClickListener(repeatClickListener);
 
 		mEditTextContent = (EditText) findViewById(R.id.EditTextContent);
 
@@ -425,11 +435,13 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 		}
 		mTextviewBmr.setText(bmr);
 
-		// With no entries the count label is left as it was, not reset.
+		// With no entries the count label is cleared.
 		if (mDietAdapter != null && mDietAdapter.getCount() > 0) {
 			mTxttodaysum
 					.setText(String.valueOf(mDietAdapter.getCount()) + " "
 							+ getText(R.string.note));
+		} else {
+			mTxttodaysum.setText("");
 		}
 		mListTaskView.setAdapter(mDietAdapter);
 		mListTaskView.setOnItemClickListener(listOnItemClickListener);
@@ -735,6 +747,13 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 	private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> av, View v, int position,
 				long id) {
+			// After a todo screen the list holds the day's todos: a row opens its todo.
+			if (av.getAdapter() == mAdapter) {
+				Intent intent = new Intent(LadyEditActivity.this, TodoEditActivity.class);
+				intent.putExtra(TodoEditActivity.KEY_TODO, mAdapter.getItem(position));
+				startActivityForResult(intent, LIST_ID);
+				return;
+			}
 			// 選択
 			mLadyDetail = (LadyDetail) mDietAdapter.getItem(position);
 

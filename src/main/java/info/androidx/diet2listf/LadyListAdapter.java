@@ -136,7 +136,7 @@ public class LadyListAdapter extends ArrayAdapter<LadyDetail>{
 		for (int i = 0; i < items.size(); i++) {
 			// Items match by row id, not by equals(). getPosition returns -1 when nothing matches,
 			// and remove drops only the first match.
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				return i;
 			}
 		}
@@ -146,7 +146,7 @@ public class LadyListAdapter extends ArrayAdapter<LadyDetail>{
 	@Override
 	public void remove(LadyDetail item) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getRowid() == item.getRowid()) {
+			if (items.get(i).getRowid().equals(item.getRowid())) {
 				// This edits the list given to the constructor directly and skips ArrayAdapter's
 				// own remove, so callers must notify the adapter themselves.
 				items.remove(i);

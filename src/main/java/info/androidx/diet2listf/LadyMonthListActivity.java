@@ -414,6 +414,7 @@ public class LadyMonthListActivity extends Activity{
 	@Override
 	 public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, R.string.todosearch);
 		return true;
 	}
 	@Override

@@ -74,6 +74,7 @@ public class LadyStartList2Activity extends Activity {
 		mBtnMemoDetai.setOnClickListener(memolistClickListener);
 		mListView01 = (ListView) findViewById(R.id.ListView01);
 		mListView01.setEmptyView(findViewById(R.id.TextviewEmpty));
+		mListView01.setOnItemClickListener(listOnItemClickListener);
 		mHiduke = "";
         //日付の情報を取得する
         Bundle extras = getIntent().getExtras();

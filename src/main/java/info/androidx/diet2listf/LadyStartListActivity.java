@@ -219,6 +219,7 @@ public class LadyStartListActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, R.string.todosearch);
 		return true;
 	}
 

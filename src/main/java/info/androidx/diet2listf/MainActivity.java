@@ -1538,6 +1538,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				editor.putString("baseperiod_key", tvbperi);
 				editor.putString("basenumberofdays_key", tvbnum);
 				editor.putString("basehairan_key", tvbhairan);
+				editor.putString("basegender_key", mRadioGroupGender.getCheckedRadioButtonId() == R.id.radioGenderWoman ? "0" : "1");
 				
 				
 				if(mChkHukisoku.isChecked()){
@@ -1890,10 +1891,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        // alarm time: 58 seconds from now
-        calendar.add(Calendar.SECOND, 58);
         // Browse items to be done
         String sql_where = "";
         sql_where += "rhiduke >= ?";
@@ -1921,13 +1918,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 serviceIntent.setType(String.valueOf(todo.getRowid()));
                 serviceIntent.putExtra("KEY", todo.getRowid());
                 serviceIntent.putExtra("TODO", "Y");
-                PendingIntent.getBroadcast(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent todoSender = PendingIntent.getBroadcast(getApplicationContext(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 am = (AlarmManager)getSystemService(ALARM_SERVICE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
+                        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), todoSender);
                 } else {
-                    am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmSender);
+                    am.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), todoSender);
                 }
             }
         }
@@ -3199,7 +3196,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         nextmonth = month + 2;
         if (nextmonth >= 13) {
             nextyear++;
-            nextmonth = 2;
+            nextmonth = month + 2 - 12;
         }
         String nexttarget = UtilString.dateformat(nextyear, nextmonth, 1);
         mOsiraseList = mOsiraseDao.list(null, null, "jikanfrom,title,_id");
@@ -3249,7 +3246,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         int iRest;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the grid takes half the width. Example: 1080 px portrait gives iW 154
-            // and iRest 2, so the loop adds one pixel to columns 0, 1 and 2.
+            // and iRest 2, so the loop adds one pixel to columns 0 and 1.
             iW = mviewWidth * 1 / 2 / 7;
             iRest = mviewWidth * 1 / 2 - iW * 7;
         } else {
@@ -3257,8 +3254,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             iRest = mviewWidth - iW * 7;
         }
         // leftover pixels widen the first columns by one each
-        for (; iRest >= 0; iRest--) {
-            viewWidth[iRest] = 1;
+        for (; iRest > 0; iRest--) {
+            viewWidth[iRest - 1] = 1;
         }
 
         double dVH, dH;
@@ -4458,6 +4455,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         menu.add(0, 4, 0, R.string.password).setIcon(R.drawable.password);
         menu.add(0, 5, 0, R.string.settingmark).setIcon(android.R.drawable.ic_menu_view);
         menu.add(0, 6, 0, R.string.impexp).setIcon(android.R.drawable.ic_menu_upload);
+        menu.add(0, 7, 0, R.string.sdcopy);
         menu.add(0, 8, 0, R.string.recovery).setIcon(android.R.drawable.ic_menu_directions);
         menu.add(0, 10, 0, R.string.help).setIcon(android.R.drawable.ic_menu_help);
         menu.add(0, 15, 0, R.string.battery).setIcon(android.R.drawable.ic_dialog_info);
@@ -4982,6 +4980,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         }else{
         	mRadioGroupGender.check(R.id.radioGenderMan);
         }
+        mRadioGroupGender.setOnCheckedChangeListener(checkChangeedListener);
         mBtnBasePeriod= (Button) mDialog.findViewById(R.id.BtnBasePeriod);
         mBtnBasePeriod.setOnClickListener(numberClickListener);
         mBtnBasePeriod.setText(String.valueOf(FuncApp.mBasePeriod));

@@ -457,12 +457,12 @@ public class TodoEditActivity extends Activity {
 
            mImageImage = (ImageView) mDialog.findViewById(R.id.imageImage);
 
-           mBtnRotationR = (Button) findViewById(R.id.BtnRotationR);
+           mBtnRotationR = (Button) mDialog.findViewById(R.id.BtnRotationR);
            mBtnRotationR.setOnClickListener(rotationClickListener);
-           mBtnRotationL=  (Button) findViewById(R.id.BtnRotationL);
+           mBtnRotationL=  (Button) mDialog.findViewById(R.id.BtnRotationL);
            mBtnRotationL.setOnClickListener(rotationClickListener);
 
-           mBtnClip=  (Button) findViewById(R.id.BtnClip);
+           mBtnClip=  (Button) mDialog.findViewById(R.id.BtnClip);
            mBtnClip.setOnClickListener(clipClickListener);
            // The clip button is hidden when checkClip returns a negative value.
            if(UtilImage.checkClip(TodoEditActivity.this) < 0){
@@ -1100,7 +1100,7 @@ public class TodoEditActivity extends Activity {
       if (attached.size() > 0) {
          intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
          intent.setType("image/jpg");
-         intent.putExtra(android.content.Intent.EXTRA_STREAM, attached);
+         intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, attached);
       } else {
          intent = new Intent(android.content.Intent.ACTION_SEND);
          intent.setType("text/plain");
@@ -1145,6 +1145,22 @@ public class TodoEditActivity extends Activity {
      super.onActivityResult(requestCode, resultCode, data);
     String strPicFileName = "";
     String filename = "";
+
+    // Trimming
+    if(resultCode == RESULT_OK && requestCode == 9998){
+       if (new File(MainActivity.APPDIR + MainActivity.TRIMFILE).exists()) {
+          mOpts = new BitmapFactory.Options();
+          Bitmap bitmap = UtilImage.sampleSizeOpenBitmap(MainActivity.APPDIR + MainActivity.TRIMFILE, 1, mOpts);
+          UtilImage.savePicture(bitmap, mDetailfile, 100);
+          setImageViewFromFile(mImageImage, bitmap);
+          if(mImageType.equals("2")){
+             mImagePhoto2.setImageBitmap(bitmap);
+          }else{
+             mImagePhoto1.setImageBitmap(bitmap);
+          }
+          createThumbnail(mImageType);
+       }
+    }
 
     //撮影後に呼ばれる
     if(resultCode == RESULT_OK && requestCode == 8 ){

@@ -73,7 +73,7 @@ public class TodoReceiver extends BroadcastReceiver {
         String message1="";
         Boolean torf=false;
         if (Build.VERSION.SDK_INT >= 23) {
-            torf=(chour>1||chour<=6);
+            torf=(chour>1&&chour<=6);
         }else{
             torf=(chour==6||chour==7);
         }
@@ -333,9 +333,9 @@ public class TodoReceiver extends BroadcastReceiver {
                                 // and slot.
                                 am.cancel(exec);
                                 if(Build.VERSION.SDK_INT>=23) {
-                                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), exec);
+                                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
                                 } else {
-                                    am.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), exec);
+                                    am.set(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
                                 }
                             }
                         } catch (Exception e) {

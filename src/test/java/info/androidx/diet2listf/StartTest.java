@@ -33,6 +33,7 @@ import info.androidx.diet2listf.util.RecodeDateTime;
 public class StartTest {
     @Test
     public void launcherShowsThisMonthWithTodaySelected() throws Exception {
+        FileProviderRoots.forget();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
