@@ -14,8 +14,6 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileReader;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Copies of the database and of the settings kept by the app (plain file copies).
@@ -119,8 +117,6 @@ public class UtilCipher {
             reader = new FileReader(preffile);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(reader);
-            String setname = null;
-            Set<String> set = null;
             int type = parser.getEventType();
             while (type != XmlPullParser.END_DOCUMENT) {
                 if (type == XmlPullParser.START_TAG) {
@@ -128,27 +124,12 @@ public class UtilCipher {
                     String name = parser.getAttributeValue(null, "name");
                     String value = parser.getAttributeValue(null, "value");
                     if (tag.equals("string")) {
-                        String text = parser.nextText();
-                        if (set != null) {
-                            set.add(text);
-                        } else {
-                            editor.putString(name, text);
-                        }
+                        editor.putString(name, parser.nextText());
                     } else if (tag.equals("int")) {
                         editor.putInt(name, Integer.parseInt(value));
-                    } else if (tag.equals("long")) {
-                        editor.putLong(name, Long.parseLong(value));
-                    } else if (tag.equals("float")) {
-                        editor.putFloat(name, Float.parseFloat(value));
                     } else if (tag.equals("boolean")) {
                         editor.putBoolean(name, Boolean.parseBoolean(value));
-                    } else if (tag.equals("set")) {
-                        setname = name;
-                        set = new HashSet<String>();
                     }
-                } else if (type == XmlPullParser.END_TAG && parser.getName().equals("set")) {
-                    editor.putStringSet(setname, set);
-                    set = null;
                 }
                 type = parser.next();
             }

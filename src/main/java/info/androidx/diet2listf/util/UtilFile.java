@@ -1,12 +1,8 @@
 package info.androidx.diet2listf.util;
 
-import android.util.Log;
+import info.androidx.library.util.UtilFileCmn;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class UtilFile {
 
@@ -44,31 +40,6 @@ public class UtilFile {
 
     /** Copies the file from to the file to, replacing it; a missing source does nothing. */
     public static void copyFile(String from, String to) {
-        if (!existsFile(from)) {
-            return;
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(from);
-            out = new FileOutputStream(to);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-            }
-        } catch (Exception e) {
-            Log.e("UtilFile", e.toString(), e);
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+        UtilFileCmn.copyFile(from, to);
     }
 }
