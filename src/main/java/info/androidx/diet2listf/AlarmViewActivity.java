@@ -12,11 +12,8 @@ import android.widget.ListView;
 
 import info.androidx.diet2listf.db.Osirase;
 import info.androidx.diet2listf.db.OsiraseDao;
-import info.androidx.diet2listf.util.RecodeDateTime;
 import info.androidx.diet2listf.util.UtilEtc;
-import info.androidx.diet2listf.util.UtilString;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -24,9 +21,6 @@ import java.util.List;
  * on a row open MedicineEditActivity; the list is rebuilt when it returns.
  */
 public class AlarmViewActivity extends Activity {
-	/** Intentで受け渡すKEY (KEY_ROWID, the day's row, is not needed here) */
-	public static final String KEY_HIDUKE = "KEY_HIDUKE";
-
 	private OsiraseDao mOsiraseDao;
 	private ListView mListView;
 	private AlarmViewAdapter mAdapter;
@@ -41,17 +35,6 @@ public class AlarmViewActivity extends Activity {
 		FuncApp.getSharedPreferences(sharedPreferences, this);
 
 		mOsiraseDao = new OsiraseDao(this);
-
-		// 基準日をタイトルに表示
-		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.getString(KEY_HIDUKE) != null
-				&& !extras.getString(KEY_HIDUKE).equals("")) {
-			setTitle(getString(R.string.app_name)
-					+ " "
-					+ RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(
-							extras.getString(KEY_HIDUKE), Calendar.getInstance())
-							.getTimeInMillis()));
-		}
 
 		Button btnAdd = (Button) findViewById(R.id.BtnAdd);
 		btnAdd.setOnClickListener(addClickListener);

@@ -43,12 +43,9 @@ public class DivisionView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.parseColor("#FFFFFF"));
 
-        // GraphView.setPoint と同じ高さ（同じ高さのビューなので同じ値になる）
-        GraphView.DIV_HEIGHT = (int)getHeight() / 6;
-        if (GraphView.DIV_HEIGHT > 100) {
-            GraphView.DIV_HEIGHT = 100;
-        }
-        int height = getHeight() - GraphView.DIV_HEIGHT - GraphView.DIV_HEIGHTHI;
+        // 日付帯の高さ: GraphView.setPoint と同じ求め方
+        int divHeight = Math.min(getHeight() / 6, 100);
+        int height = getHeight() - divHeight - GraphView.DIV_HEIGHTHI;
         float ny = (float) Math.max((maxWeight - minWeight), 1);
         float dy = (float) height / ny;
 
@@ -83,7 +80,7 @@ public class DivisionView extends View {
         Paint fillPaint = new Paint();
         fillPaint.setStyle(Style.FILL);
         fillPaint.setColor(Color.parseColor("#FCE0F6"));
-        canvas.drawRect(0, height + GraphView.DIV_HEIGHTHI, getWidth(), height + GraphView.DIV_HEIGHT + GraphView.DIV_HEIGHTHI, fillPaint);
+        canvas.drawRect(0, height + GraphView.DIV_HEIGHTHI, getWidth(), height + divHeight + GraphView.DIV_HEIGHTHI, fillPaint);
 
         // 基準線の間隔（1/100単位）：体温は0.1、それ以外は0.5
         int step = 50;

@@ -21,18 +21,16 @@ public class ImageAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<LadyDetail> mItems;
-    private String mHiduke;
     private BitmapFactory.Options mOpts = new BitmapFactory.Options();
 
     /**
      * @param context
      * @param items   写真のある明細
-     * @param hiduke  日付
+     * @param hiduke  日付 (not used)
      */
     public ImageAdapter(Context context, List<LadyDetail> items, String hiduke) {
         mContext = context;
         mItems = items;
-        mHiduke = hiduke;
         mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
     }
 
@@ -66,7 +64,6 @@ public class ImageAdapter extends BaseAdapter {
             size = (int) (72 * mContext.getResources().getDisplayMetrics().density);
         }
         imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
-        imageView.setContentDescription(mHiduke);
 
         String path = MainActivity.APPDIR + FuncApp.getPicnum(mItems.get(position)) + ".jpg";
         imageView.setImageBitmap(UtilImage.sampleSizeOpenBitmap(path, 4, mOpts));
