@@ -641,6 +641,12 @@ public class CalendarTest {
         start(new Intent(ctx, MainActivity.class).putExtra("0", true).putExtra("2", 3)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         assertEquals(0, shadowOf(nm).size());
+        // the extras bring today back on each return, also after the user moved to another month
+        int month = shownMonth();
+        touch(cell(1), -100, 0);
+        assertNotEquals(month, shownMonth());
+        controller.pause().resume();
+        assertEquals(month, shownMonth());
         assertEquals(selected(), title());
     }
 

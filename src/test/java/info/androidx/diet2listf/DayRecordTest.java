@@ -160,6 +160,27 @@ public class DayRecordTest {
         assertEquals("", ladies.list("hiduke = ?", new String[] { DAY }).get(0).getWeight1());
     }
 
+    // J1: the start/end/sex check boxes are stored at once, the note on Back; reopening shows them.
+    @Test
+    public void checkBoxesAndNoteAreStored() {
+        LadyEditActivity edit = openDay(DAY);
+        for (int id : new int[] { R.id.CheckBoxStart, R.id.CheckBoxEnd, R.id.CheckBoxSex }) {
+            edit.findViewById(id).performClick();
+        }
+        Lady day = ladies.list("hiduke = ?", new String[] { DAY }).get(0);
+        assertEquals("YYY", day.getStart() + day.getEnd() + day.getSex());
+        edit.findViewById(R.id.CheckBoxStart).performClick();
+        ((TextView) edit.findViewById(R.id.EditTextContent)).setText("headache");
+        back(edit);
+        day = ladies.load(day.getRowid());
+        assertEquals("NYY headache", day.getStart() + day.getEnd() + day.getSex() + " " + day.getContent());
+
+        edit = openDay(DAY);
+        assertEquals("headache", text(edit, R.id.EditTextContent));
+        assertFalse(((CheckBox) edit.findViewById(R.id.CheckBoxStart)).isChecked());
+        assertTrue(((CheckBox) edit.findViewById(R.id.CheckBoxSex)).isChecked());
+    }
+
     // J1 rules: opened by date it finds or creates the row; Back deletes an empty day, keeps a day with details.
     @Test
     public void backDeletesAnEmptyDayAndKeepsADayWithDetails() {

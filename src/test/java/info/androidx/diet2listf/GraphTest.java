@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,9 +25,11 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -340,15 +343,20 @@ public class GraphTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void nativeGraphScreen() throws Exception {
+    public void nativeGraphDrawsItsScaleLinesGreyAndScrollsToTheNewestDay() throws Exception {
         Graph2Activity a = graph2(R.id.BtnGraph1);
+        // the screen drawn, keeping the colours of the graph scale's thin lines
         View decor = a.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/graph2.png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Set<Integer> scale = new HashSet<Integer>();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint p) {
+                if (y0 == y1 && p.getStrokeWidth() < 1) {
+                    scale.add(p.getColor());
+                }
+            }
+        });
+        assertEquals(Collections.singleton(a.getResources().getColor(R.color.graytext)), scale);
         // scrolled to the newest day
         View scroll = a.findViewById(R.id.rightHorizontalScrollView);
         assertEquals(graphView(a).getWidth() - scroll.getWidth(), scroll.getScrollX());

@@ -21,8 +21,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -191,13 +193,38 @@ public class ImportExportTest {
 
     // ---- 1, 2: export, then import into an empty database
 
+    private int value = 10;
+
+    /** Gives each text column of a row its own value (a number, which every reader of a column takes). */
+    private <T> T filled(T row) throws Exception {
+        for (Method m : row.getClass().getMethods()) {
+            if (m.getName().startsWith("set") && Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})) {
+                m.invoke(row, String.valueOf(value++));
+            }
+        }
+        return row;
+    }
+
+    /** The rows read back have every column the rows read before had, but for the ids the import gives anew. */
+    private static void assertSameRows(List<?> before, List<?> after) throws Exception {
+        assertEquals(before.size(), after.size());
+        for (int i = 0; i < before.size(); i++) {
+            for (Method m : before.get(i).getClass().getMethods()) {
+                if (m.getParameterCount() == 0
+                        && m.getName().matches("get(?!Rowid|Idmedicine|Backid|Dietid|Class).*")) {
+                    assertEquals(m.getName(), m.invoke(before.get(i)), m.invoke(after.get(i)));
+                }
+            }
+        }
+    }
+
     @Test
     public void exportThenImportIntoAnEmptyDatabaseGivesTheSameData() throws Exception {
-        Lady l = day(today, "rice day\nsecond line");
-        l.setWeight1("60.5");
+        Lady l = filled(new Lady());
+        l.setHiduke(today);
+        l.setContent("rice day\nsecond line");
         l = ladys.save(l);
-        String[][] meals = {{"rice", "08:00", "250.0", "7"}, {"soup", "19:00", "80.0", "-1"}};
-        for (String[] meal : meals) {
+        for (String[] meal : new String[][] {{"rice", "08:00", "250.0", "7"}, {"soup", "19:00", "80.0", "-1"}}) {
             LadyDetail d = new LadyDetail();
             d.setDietid(l.getRowid());
             d.setName(meal[0]);
@@ -206,27 +233,25 @@ public class ImportExportTest {
             d.setPicid(Long.valueOf(meal[3]));
             details.save(d);
         }
-        DayMemo m = new DayMemo();
+        DayMemo m = filled(new DayMemo());
         m.setHiduke(today);
         m.setMark("dmark3");
         memos.save(m);
-        Holiday h = new Holiday();
-        h.setLocale("ja");
+        Holiday h = filled(new Holiday());
         h.setHiduke("2024-05-03");
         h.setContent("Constitution\nDay");
         holidays.save(h);
-        Osirase o = new Osirase();
-        o.setTitle("pill");
-        o.setContent("after meals");
+        Osirase o = filled(new Osirase());
+        o.setSort(3);
         o.setHidukeFrom(today);
         o.setHidukeTo(today);
         o = notices.save(o);
-        Todo t = new Todo();
+        Todo t = filled(new Todo());
         t.setIdmedicine(o.getRowid());
-        t.setTitle("take");
-        t.setContent("one");
         t.setHiduke(today);
         todos.save(t);
+        List<?>[] before = {ladys.list(null, null, null), detailsOf(l), memos.list(null, null, null),
+                holidays.list(null, null, null), notices.list(null, null, null), todos.list(null, null, null)};
         write(MainActivity.LOADFILELADY, "an earlier export");
 
         MainActivity a = start();
@@ -247,26 +272,15 @@ public class ImportExportTest {
         impexp(a, 0);
 
         List<Lady> back = days(today);
-        assertEquals(1, back.size());
         assertEquals("rice day\nsecond line", back.get(0).getContent());
-        assertEquals("60.5", back.get(0).getWeight1());
-        List<LadyDetail> ds = detailsOf(back.get(0));
-        assertEquals(2, ds.size());
-        for (int i = 0; i < meals.length; i++) {
-            assertEquals(meals[i][0], ds.get(i).getName());
-            assertEquals(meals[i][1], ds.get(i).getJikan());
-            assertEquals(Float.valueOf(meals[i][2]), ds.get(i).getCalorie(), 0f);
-            assertEquals(Long.valueOf(meals[i][3]), ds.get(i).getPicid());
-        }
-        assertEquals("dmark3", memos.list("hiduke = ?", new String[] {today}, null).get(0).getMark());
-        List<Holiday> hs = holidays.list(null, null, null);
-        assertEquals(1, hs.size());
-        assertEquals("Constitution\nDay", hs.get(0).getContent());
-        Osirase notice = notices.list("title = ?", new String[] {"pill"}, null).get(0);
+        Osirase notice = notices.list("title = ?", new String[] {o.getTitle()}, null).get(0);
         assertNotEquals(o.getRowid(), notice.getRowid());
-        List<Todo> ts = todos.list(null, null, null);
-        assertEquals(1, ts.size());
-        assertEquals(notice.getRowid(), ts.get(0).getIdmedicine());
+        List<?>[] after = {back, detailsOf(back.get(0)), memos.list(null, null, null),
+                holidays.list(null, null, null), Collections.singletonList(notice), todos.list(null, null, null)};
+        for (int i = 0; i < before.length; i++) {
+            assertSameRows(before[i], after[i]);
+        }
+        assertEquals(notice.getRowid(), todos.list(null, null, null).get(0).getIdmedicine());
         assertTrue(memoText(a), memoText(a).contains("rice day"));  // the calendar shows the imported day
     }
 

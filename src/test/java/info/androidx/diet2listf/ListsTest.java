@@ -37,6 +37,8 @@ import info.androidx.diet2listf.db.Lady;
 import info.androidx.diet2listf.db.LadyDao;
 import info.androidx.diet2listf.db.LadyDetail;
 import info.androidx.diet2listf.db.LadyDetailDao;
+import info.androidx.diet2listf.db.Osirase;
+import info.androidx.diet2listf.db.OsiraseDao;
 import info.androidx.diet2listf.db.Todo;
 import info.androidx.diet2listf.db.TodoDao;
 import info.androidx.diet2listf.util.CurlView;
@@ -132,13 +134,18 @@ public class ListsTest {
         Lady walk = lady("2024-05-10", "N", "N", "a long walk");
         lady("2024-05-20", "Y", "N", "swim");
         todo("2024-05-15", "dentist");
+        Osirase pill = new Osirase();  // a notice on the 25th of each month
+        pill.setTitle("pill");
+        pill.setDays("25");
+        new OsiraseDao(ctx).save(pill);
         lady("2024-06-01", "N", "N", "walk in June");
         LadyMonthListActivity a = Robolectric.buildActivity(LadyMonthListActivity.class,
                 withHiduke(LadyMonthListActivity.class, "2024-05-15")).setup().visible().get();
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.ExpandableListView);
-        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         assertEquals("2024-05-10", list.getExpandableListAdapter().getGroup(0));
         assertEquals("2024-05-15", list.getExpandableListAdapter().getGroup(1));
+        assertEquals("2024-05-25", list.getExpandableListAdapter().getGroup(3));
 
         a.findViewById(R.id.BtnFit).performClick();
         assertTrue(list.isGroupExpanded(2));
@@ -147,6 +154,8 @@ public class ListsTest {
         assertTrue(memo, memo.contains("dentist"));
         memo = text(list.getExpandableListAdapter().getChildView(2, 0, true, null, list), R.id.TextviewMemo);
         assertTrue(memo, memo.contains(a.getString(R.string.pstart)) && memo.contains("swim"));
+        memo = text(list.getExpandableListAdapter().getChildView(3, 0, true, null, list), R.id.TextviewMemo);
+        assertTrue(memo, memo.contains("pill"));
 
         // A day's child row opens its details; a notice-only day sends no row id.
         list.performItemClick(list.getChildAt(1), 1, 0);
@@ -158,13 +167,13 @@ public class ListsTest {
         assertTrue(day.hasExtra("KEY_ROWID"));
         assertNull(day.getExtras().get("KEY_ROWID"));
 
-        // The search (options item 0) keeps the record whose note holds the word, and the notice day.
+        // The search (options item 0) keeps the record whose note holds the word, the todo and notice days.
         Menu menu = shadowOf(a).getOptionsMenu();
         assertEquals(a.getString(R.string.todosearch), menu.findItem(0).getTitle().toString());
         a.onMenuItemSelected(0, menu.findItem(0));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditTextTag)).setText("walk");
         ShadowDialog.getLatestDialog().findViewById(R.id.BtnRegist).performClick();
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("2024-05-10", list.getExpandableListAdapter().getGroup(0));
         assertEquals("2024-05-15", list.getExpandableListAdapter().getGroup(1));
         assertTrue(list.isGroupExpanded(1));

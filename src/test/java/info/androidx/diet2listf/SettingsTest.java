@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.os.Vibrator;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import info.androidx.diet2listf.db.Lady;
 import info.androidx.diet2listf.db.LadyDao;
+import info.androidx.diet2listf.db.TodoDao;
 import info.androidx.diet2listf.util.UtilString;
 
 /**
@@ -332,6 +335,18 @@ public class SettingsTest {
         GridView marks = (GridView) picker.findViewById(R.id.gridview);
         assertEquals(SelectMarkAdapter.mThumbIds.length - 1, marks.getAdapter().getCount());
         assertEquals(SelectMarkAdapter.mThumbIds[1], marks.getAdapter().getItem(0));
+
+        // and so does the todo's icon picker, which reads the setting anew: its first cell gives the todo that mark
+        TodoEditActivity todo = Robolectric.buildActivity(TodoEditActivity.class, new Intent(app,
+                TodoEditActivity.class).putExtra(LadyEditActivity.KEY_HIDUKE, "2024-03-05")).setup().get();
+        todo.findViewById(R.id.ImgIcon).performClick();
+        marks = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        assertEquals(SelectMarkAdapter.mThumbIds.length - 1, marks.getAdapter().getCount());
+        assertEquals(SelectMarkAdapter.mThumbIds[1], marks.getAdapter().getItem(0));
+        marks.performItemClick(null, 0, 0);
+        ((TextView) todo.findViewById(R.id.EditTextTitle)).setText("pill");
+        todo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(SelectMarkAdapter.mThumbIds[1], new TodoDao(app).list(null, null, "_id").get(0).getIcon());
     }
 
     @Test
