@@ -1,6 +1,7 @@
 /*
  * Stands in for FileSdToOutTask of the maker's separate library (info.androidx.library), which is
- * not part of this project: copies the app's folder to the same folder on the removable SD card.
+ * not part of this project: copies the app's folder to the same folder on the removable SD card
+ * (FileSdFromOutTask, the same task the other way, copies it back).
  */
 package info.androidx.library.util;
 
@@ -22,6 +23,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
 
     private Activity mActivity;
     private String mDirname;
+    private boolean mFromOut;
     private ProgressDialog mProgressDialog;
 
     /**
@@ -29,8 +31,13 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
      * @param dirname  the app's folder name (in the storage root and on the card)
      */
     public FileSdToOutTask(Activity activity, String dirname) {
+        this(activity, dirname, false);
+    }
+
+    FileSdToOutTask(Activity activity, String dirname, boolean fromOut) {
         mActivity = activity;
         mDirname = dirname;
+        mFromOut = fromOut;
     }
 
     @Override
@@ -47,7 +54,12 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
         if (sd == null) {
             return false;
         }
-        copyDir(new File(Environment.getExternalStorageDirectory(), mDirname), new File(sd, mDirname));
+        File app = new File(Environment.getExternalStorageDirectory(), mDirname);
+        if (mFromOut) {
+            copyDir(new File(sd, mDirname), app);
+        } else {
+            copyDir(app, new File(sd, mDirname));
+        }
         return true;
     }
 
@@ -62,7 +74,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
     /**
      * The root of the removable SD card, null when there is none.
      */
-    static File getSdDir(Context context) {
+    private static File getSdDir(Context context) {
         File[] dirs = context.getExternalFilesDirs(null);
         for (File dir : dirs) {
             if (dir != null && Environment.isExternalStorageRemovable(dir)) {
@@ -80,7 +92,7 @@ public class FileSdToOutTask extends AsyncTask<String, Integer, Boolean> {
     /**
      * Copies the files of from (and its folders) into to.
      */
-    static void copyDir(File from, File to) {
+    private static void copyDir(File from, File to) {
         File[] files = from.listFiles();
         if (files == null) {
             return;
