@@ -2019,6 +2019,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				// Any failure here is only logged, and setData(9) still runs.
 				Log.e(this.getClass().getName(),"NotificationManager can not");
 			}
+			// The notification's extras are handled once, not on every return.
+			getIntent().replaceExtras((Bundle) null);
 		}
 		setData(9);
 

@@ -954,6 +954,7 @@ public class TodoEditActivity extends Activity {
             mBtnRjikan.setText(UtilString.getHour12(mTodo.getRjikan(), mIs24Hours));
 
             setHideuke(mBtnRhiduke);
+            keepOnCancel();
             mDialog.show();
             break;
          case 2:
@@ -977,6 +978,7 @@ public class TodoEditActivity extends Activity {
             mBtnHiduke = (Button) mDialog.findViewById(R.id.BtnHiduke);
             mBtnHiduke.setOnClickListener(hidukeClickListener);
             setHideuke(mBtnHiduke);
+            keepOnCancel();
             mDialog.show();
             break;
          case 3:
@@ -1037,9 +1039,24 @@ public class TodoEditActivity extends Activity {
 
    private View.OnClickListener cancelDialogClickListener = new View.OnClickListener() {
       public void onClick(View view) {
-         mDialog.dismiss();
+         mDialog.cancel();
       }
    };
+
+   /**
+    * The date pickers write into mTodo at once: Cancel or Back puts back the date, reminder date
+    * and reminder time the entry had when the dialog opened.
+    */
+   private void keepOnCancel() {
+      final String hiduke = mTodo.getHiduke(), rhiduke = mTodo.getRhiduke(), rjikan = mTodo.getRjikan();
+      mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+         public void onCancel(DialogInterface dialog) {
+            mTodo.setHiduke(hiduke);
+            mTodo.setRhiduke(rhiduke);
+            mTodo.setRjikan(rjikan);
+         }
+      });
+   }
 
    private void setHideuke(View view) {
       String strDate = "";

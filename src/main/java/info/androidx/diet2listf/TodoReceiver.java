@@ -352,9 +352,9 @@ public class TodoReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         Context con = context.getApplicationContext();
         Intent ipost=new Intent(con, TodoReceiver.class);
-        // Type "1" with no KEY extra routes the next run to the scan branch. FLAG_CANCEL_CURRENT
-        // replaces any earlier PendingIntent for this intent.
-        ipost.setType("1");
+        // No KEY extra routes the next run to the scan branch. The type is no row id, so
+        // FLAG_CANCEL_CURRENT replaces only the run's earlier PendingIntent, not a todo's reminder.
+        ipost.setType("scan");
         PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), 0, ipost, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pi);

@@ -641,13 +641,17 @@ public class CalendarTest {
         start(new Intent(ctx, MainActivity.class).putExtra("0", true).putExtra("2", 3)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         assertEquals(0, shadowOf(nm).size());
-        // the extras bring today back on each return, also after the user moved to another month
-        int month = shownMonth();
-        touch(cell(1), -100, 0);
-        assertNotEquals(month, shownMonth());
-        controller.pause().resume();
-        assertEquals(month, shownMonth());
         assertEquals(selected(), title());
+        // handled once: a return from the day's record keeps the chosen day and a new notification
+        goTo(2023, 6);
+        tap(10);
+        click(R.id.relativeContent);
+        nm.notify(4, new NotificationCompat.Builder(ctx, "diet2list").setSmallIcon(R.drawable.icon)
+                .setContentTitle("pill").build());
+        comeBack(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(6, shownMonth());
+        assertEquals(dateText(2023, 6, 10), title().substring(0, dateText(2023, 6, 10).length()));
+        assertEquals(1, shadowOf(nm).size());
     }
 
     // ---- job 9: menu and links

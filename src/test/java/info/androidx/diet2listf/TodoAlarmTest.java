@@ -328,6 +328,37 @@ public class TodoAlarmTest {
         assertEquals(0, new OsiraseDao(app).list(null, null, "_id").size());
     }
 
+    @Test
+    public void cancelInTheDateDialogsKeepsTheDateAndTheReminder() {
+        Intent memo = new Intent(app, TodoEditActivity.class).putExtra(LadyEditActivity.KEY_HIDUKE, "2024-03-05");
+        TodoEditActivity edit = Robolectric.buildActivity(TodoEditActivity.class, memo).setup().get();
+        ((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Dentist");
+        // change date: pick the 25th, then Cancel
+        shadowOf(edit).clickMenuItem(2);
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.BtnHiduke).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 2, 25);
+        pick(date);
+        change.findViewById(R.id.BtnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // reminder: pick a date (its time defaults to now), then leave with Back
+        shadowOf(edit).clickMenuItem(1);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        reminder.findViewById(R.id.BtnHiduke).performClick();
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 0, 1);
+        pick(date);
+        reminder.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        back(edit);
+
+        Todo stored = new TodoDao(app).list(null, null, "_id").get(0);
+        assertEquals("2024-03-05", stored.getHiduke());
+        assertEquals("", stored.getRhiduke());
+        assertEquals("", stored.getRjikan());
+    }
+
     // Job 4 -----------------------------------------------------------------------------------------------------
 
     @Test
@@ -373,6 +404,10 @@ public class TodoAlarmTest {
         app.getSystemService(AlarmManager.class).cancel(own);
         main.setAlarm();
         assertEquals(at(tomorrow, "09:30"), armed("KEY", todo.getRowid()).triggerAtTime);
+        // the periodic run re-arms itself under its own intent: todo 1 keeps its reminder
+        assertEquals(Long.valueOf(1), todo.getRowid());
+        new TodoReceiver().onReceive(app, new Intent(app, TodoReceiver.class));
+        assertEquals(at(tomorrow, "09:30"), armed("KEY", todo.getRowid()).triggerAtTime);
 
         // a past date cancels it
         shadowOf(edit).clickMenuItem(1);
@@ -405,7 +440,7 @@ public class TodoAlarmTest {
         // the run re-arms itself six hours on
         boolean rearmed = false;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if ("1".equals(shadowOf(a.operation).getSavedIntent().getType())) {
+            if ("scan".equals(shadowOf(a.operation).getSavedIntent().getType())) {
                 rearmed = Math.abs(a.triggerAtTime - now.getTimeInMillis() - 6 * 3600000L) < 60000;
             }
         }
