@@ -129,8 +129,8 @@ public class DietAdapter extends ArrayAdapter<LadyDetail> {
 
             // サイズ調整
             ViewGroup.LayoutParams param = imageView.getLayoutParams();
-            // Widths are fifths of the display: image 1/5, memo 3/5, time and calorie 0.9/5 each,
-            // 4.8/5 in total. On a 1080 px display that is 216, 648, 194 and 194 px.
+            // Widths are fifths of the display: image 1/5, memo 3/5, time and calorie 0.9/5 each.
+            // diet_row puts the time over the calorie, so a row takes 4.9/5.
             param.width  = (int)(mviewWidth * 1 / 5);
             textViewMemo.setWidth(mviewWidth * 3 / 5);
             textViewJikan.setWidth((int)((mviewWidth) * 0.9 / 5));
