@@ -150,6 +150,17 @@ public class TodoAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The editor's menu dialog (1 reminder, 2 change date) with a date picked in it. */
+    private static Dialog menuDialogWithDate(TodoEditActivity edit, int item, int y, int m, int d) {
+        shadowOf(edit).clickMenuItem(item);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.BtnHiduke).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(y, m, d);
+        pick(date);
+        return dialog;
+    }
+
     private Osirase notice(String title, String jikana) {
         Osirase o = new Osirase();
         o.setTitle(title);
@@ -205,12 +216,7 @@ public class TodoAlarmTest {
         assertEquals("2024-04-01", dao.list(null, null, "_id").get(0).getHiduke());
 
         // change date: pick the 10th, then copy
-        shadowOf(edit).clickMenuItem(2);
-        Dialog change = ShadowDialog.getLatestDialog();
-        change.findViewById(R.id.BtnHiduke).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 3, 10);
-        pick(date);
+        Dialog change = menuDialogWithDate(edit, 2, 2024, 3, 10);
         change.findViewById(R.id.BtnCopy).performClick();
         List<Todo> rows = dao.list(null, null, "_id");
         assertEquals(2, rows.size());
@@ -334,21 +340,11 @@ public class TodoAlarmTest {
         TodoEditActivity edit = Robolectric.buildActivity(TodoEditActivity.class, memo).setup().get();
         ((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Dentist");
         // change date: pick the 25th, then Cancel
-        shadowOf(edit).clickMenuItem(2);
-        Dialog change = ShadowDialog.getLatestDialog();
-        change.findViewById(R.id.BtnHiduke).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 2, 25);
-        pick(date);
+        Dialog change = menuDialogWithDate(edit, 2, 2024, 2, 25);
         change.findViewById(R.id.BtnCancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // reminder: pick a date (its time defaults to now), then leave with Back
-        shadowOf(edit).clickMenuItem(1);
-        Dialog reminder = ShadowDialog.getLatestDialog();
-        reminder.findViewById(R.id.BtnHiduke).performClick();
-        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2099, 0, 1);
-        pick(date);
+        Dialog reminder = menuDialogWithDate(edit, 1, 2099, 0, 1);
         reminder.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         back(edit);
@@ -371,13 +367,8 @@ public class TodoAlarmTest {
         ((EditText) edit.findViewById(R.id.EditContent)).setText("bring the card\nand the form");
         back(edit);
 
-        shadowOf(edit).clickMenuItem(1);
-        Dialog reminder = ShadowDialog.getLatestDialog();
-        reminder.findViewById(R.id.BtnHiduke).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar t = UtilString.toCalendar(tomorrow, Calendar.getInstance());
-        date.updateDate(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DATE));
-        pick(date);
+        Dialog reminder = menuDialogWithDate(edit, 1, t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DATE));
         reminder.findViewById(R.id.BtnJikan).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
@@ -410,12 +401,7 @@ public class TodoAlarmTest {
         assertEquals(at(tomorrow, "09:30"), armed("KEY", todo.getRowid()).triggerAtTime);
 
         // a past date cancels it
-        shadowOf(edit).clickMenuItem(1);
-        reminder = ShadowDialog.getLatestDialog();
-        reminder.findViewById(R.id.BtnHiduke).performClick();
-        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(now.get(Calendar.YEAR) - 1, 0, 1);
-        pick(date);
+        reminder = menuDialogWithDate(edit, 1, now.get(Calendar.YEAR) - 1, 0, 1);
         reminder.findViewById(R.id.BtnRegist).performClick();
         assertNull(armed("KEY", todo.getRowid()));
     }
