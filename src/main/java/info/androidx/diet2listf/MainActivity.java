@@ -581,7 +581,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 */
 	public MainActivity() {
 		// After a long press has set mBolTouch, every ACTION_MOVE steps one more day. ACTION_UP
-		// ends the repeat. Returning false lets the button still see the events.
+		// or ACTION_CANCEL ends the repeat. Returning false lets the button still see the events.
 		nextdayTouchListener = new OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -589,7 +589,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
 						mBolcalenLong = true;
 						nextdayClickListener.onClick(arg0);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					} else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 						mBolTouch = false;
 					}
 				}
@@ -604,7 +604,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
 						mBolcalenLong = true;
 						prevdayClickListener.onClick(arg0);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					} else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 						mBolTouch = false;
 					}
 				}
@@ -1248,7 +1248,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 						break;
 					case 1:
 						// 上へスワイプ
-						mFlipper.setInAnimation(Kubun.outToButtom);
+						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
 						setData(0);
 						mFlipper.showNext();
@@ -1256,7 +1256,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					case 2:
 						// 下へスワイプ
 						mFlipper.setInAnimation(Kubun.inFromUp);
-						mFlipper.setOutAnimation(Kubun.inFromButtom);
+						mFlipper.setOutAnimation(Kubun.outToButtom);
 						setData(1);
 						mFlipper.showNext();
 						break;
@@ -1825,6 +1825,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                                 outputStream.write(buf, 0, len);
                             }
                         } finally {
+                            inputStream.close();
                             if (outputStream != null) {
                                 outputStream.close();
                             }

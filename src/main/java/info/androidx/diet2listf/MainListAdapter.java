@@ -219,7 +219,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     @Override
     public int getPosition(Lady item) {
         for (int i=0; i<items.size(); i++) {
-            if (items.get(i).getRowid().equals(item.getRowid())) {           	
+            if (items.get(i) == item || item.getRowid() != null && item.getRowid().equals(items.get(i).getRowid())) {           	
             	return i;
             }
         }
@@ -230,7 +230,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     public void remove(Lady obj) {
         // 対象削除
         for (int i=0; i<items.size(); i++) {
-            if (items.get(i).getRowid().equals(obj.getRowid())) {            	
+            if (items.get(i) == obj || obj.getRowid() != null && obj.getRowid().equals(items.get(i).getRowid())) {            	
             	items.remove(i);
             	break;
             }

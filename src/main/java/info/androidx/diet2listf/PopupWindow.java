@@ -65,7 +65,7 @@ public class PopupWindow extends android.widget.PopupWindow {
         lblText.setText(str);
     }
     public void show(View parent, int offset_x, int offset_y) {
-        this.showAsDropDown(parent, 0, 0);
+        this.showAsDropDown(parent, offset_x, offset_y);
     }
 
     private View.OnClickListener syosaiClickListener = new View.OnClickListener() {

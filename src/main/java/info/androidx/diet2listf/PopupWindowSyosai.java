@@ -206,6 +206,10 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 		            }
 				} else {
 					mDrawable = Drawable.createFromPath(new File(source).getAbsolutePath());
+					// 読めないファイルは Html の代替画像にまかせる
+					if (mDrawable == null) {
+						return null;
+					}
 					
 					int width = mDrawable.getIntrinsicWidth();
 					int height = mDrawable.getIntrinsicHeight();

@@ -301,6 +301,22 @@ public class ListsTest {
     }
 
     @Test
+    public void aTodosUnreadableThumbnailLeavesTheWeekReadable() throws Exception {
+        Todo t = todo("2024-05-16", "dentist");
+        t.setBackid(7L);
+        new TodoDao(ctx).save(t);
+        new File(MainActivity.APPDIR).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(MainActivity.APPDIR + "7a1s.jpg")) {
+            out.write("no picture".getBytes());
+        }
+        WeekActivity a = Robolectric.buildActivity(WeekActivity.class,
+                withHiduke(WeekActivity.class, "2024-05-15").putExtra("KEY_STATUS", 50)).setup().get();
+        ListView thu = (ListView) a.findViewById(R.id.LinearLayoutWeek1).findViewById(WeekActivity.mWeekView[4])
+                .findViewById(R.id.ListView01);
+        assertTrue(text(thu.getAdapter().getView(0, null, thu), R.id.TextviewMemo).contains("dentist"));
+    }
+
+    @Test
     public void weekStartsOnTheSetWeekdayEvenFromItsLastDay() {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("startweek_key", "1").commit();
         // Wednesday and Sunday 2024-05-15 / 05-19 both belong to the week of Monday 05-13.
