@@ -70,7 +70,7 @@ public class NetRecoverTask  extends AsyncTask<String, Integer, Boolean> {
      * BackGround処理
      * 
      * @param sParam 未使用
-     * @return 常にtrue
+     * @return 例外で中断したときfalse
      */
     @Override
     protected Boolean doInBackground(String... sParam) {
@@ -132,6 +132,7 @@ public class NetRecoverTask  extends AsyncTask<String, Integer, Boolean> {
     	}catch( Exception e ){
     		//例外処理            
     		Log.e("DEBUGTAG", "Exception", e);
+    		return false;
     	}
     	
         return true;
@@ -171,7 +172,7 @@ public class NetRecoverTask  extends AsyncTask<String, Integer, Boolean> {
         mProgressDialog.dismiss();   
         
         //エラー表示
-    	if (mCheckdir.equals("")) {
+    	if (mCheckdir.equals("") || !result) {
     		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.mActivity);
 			
     		alertDialog.setTitle(R.string.netrecover);

@@ -156,8 +156,9 @@ public class DayMemoDao {
 
         DayMemo daymemo = new DayMemo();
 
+        Cursor c = null;
         try {
-            Cursor c = db.query(
+            c = db.query(
                     DayMemo.TABLE_NAME,
                     null,
                     stwhere,
@@ -175,10 +176,12 @@ public class DayMemoDao {
             	daymemo = getRecord(c);
                 break;
             }
-            c.close();
         } catch (Exception e) {
               Log.e("error -- ", e.toString(), e);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
 
@@ -228,8 +231,9 @@ public class DayMemoDao {
 
         List<DayMemo> ret = new ArrayList<DayMemo>();
 
+        Cursor c = null;
         try {
-            Cursor c = db.query(
+            c = db.query(
                     DayMemo.TABLE_NAME,
                     null,
                     stwhere,
@@ -247,10 +251,12 @@ public class DayMemoDao {
             	ret.add(daymemo);
                 c.moveToNext();
             }
-            c.close();
         } catch (Exception e) {
               Log.e("error -- ", e.toString(), e);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
 
@@ -268,8 +274,9 @@ public class DayMemoDao {
 
         List<DayMemo> ret = new ArrayList<DayMemo>();
 
+        Cursor c = null;
         try {
-            Cursor c = db.query(
+            c = db.query(
                     DayMemo.TABLE_NAME,
                     null,
                     stwhere,
@@ -287,10 +294,12 @@ public class DayMemoDao {
             	ret.add(daymemo);
                 c.moveToNext();
             }
-            c.close();
         } catch (Exception e) {
               Log.e("error -- ", e.toString(), e);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
 
