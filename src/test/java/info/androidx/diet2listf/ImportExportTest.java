@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -293,7 +295,8 @@ public class ImportExportTest {
                 "1\t0\tpill taken\t2023/4/5\t\tY\t\t36.5\t\t\t\t\t\t\t55.0\t\t\t\t21.0\t",
                 "2\tbread\t07:30\t180\t");
         write(MainActivity.L_LOADFILEDAYMEMO, "calenid\ttitle\tcontent\tdate\tcheck\tmark\tmark2\tmarkid\tmark2id",
-                "1\t\t\t2023-04-05\t\t\t\t2\t40000");
+                "1\t\t\t2023-04-05\t\t\t\t2\t40000",
+                "2\t\t\t2023-04-07\t\t2130837572\t\t\t");  // no markid: the old app's drawable number
         write(MainActivity.L_LOADFILEHOLIDAY, "calenid\tlocale\tdate\tcontent", "1\tja\t2023-04-29\tShowa");
         MainActivity a = start();
         impexp(a, 2);
@@ -308,6 +311,7 @@ public class ImportExportTest {
         DayMemo m = memos.list("hiduke = ?", new String[] {"2023-04-05"}, null).get(0);
         assertEquals(SelectMarkAdapter.mThumbIds[2], m.getMark());
         assertEquals("", m.getMark2());  // an index past the list clears the mark
+        assertEquals("dmark1", memos.list("hiduke = ?", new String[] {"2023-04-07"}, null).get(0).getMark());
         assertEquals("Showa", holidays.list("hiduke = ?", new String[] {"2023-04-29"}, null).get(0).getContent());
 
         // dietlist: a date already present keeps its record, only the weight columns are taken; photos are copied
@@ -317,7 +321,7 @@ public class ImportExportTest {
         write(MainActivity.D_APPDIR + "12.jpg", "photo");
         // no markid: the mark is the old app's drawable number, named again through ConstApp.ddrawable
         write(MainActivity.D_LOADFILEDAYMEMO, "calenid\ttitle\tcontent\tdate\tcheck\tmark\tmark2\tmarkid\tmark2id",
-                "1\t\t\t2023-04-06\t\t" + ConstApp.ddrawable.drawdic.get("dmark12") + "\t\t\t");
+                "1\t\t\t2023-04-06\t\t2130837557\t\t\t");
         impexp(a, 3);
 
         List<Lady> ls = days("2023-04-05");
@@ -450,6 +454,27 @@ public class ImportExportTest {
         assertEquals("mine", days(today).get(0).getContent());
         assertEquals("mine\n", read(MainActivity.APPDIR + "lady.txt"));
         assertFalse(new File(MainActivity.ZIPDIR + "diet2listback").exists());
+    }
+
+    @Test
+    public void aBackupCutOffInTheMiddleIsReportedAsNotRestored() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(bytes)) {
+            z.putNextEntry(new ZipEntry("diet2list/.diet2list"));
+            z.closeEntry();
+            z.putNextEntry(new ZipEntry("diet2list/DIET2LIST.db"));
+            byte[] db = new byte[64 * 1024];
+            new Random(1).nextBytes(db);
+            z.write(db);
+            z.closeEntry();
+        }
+        File cut = new File(MainActivity.ZIPDIR + "cut.zip");
+        Files.write(cut.toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));  // a download that broke off
+        MainActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(cut))).get();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+
+        AlertDialog err = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getText(R.string.msgerrnetrecover), shadowOf(err).getMessage());
     }
 
     // ---- 6: the copies kept by the app and the recovery dialog

@@ -48,8 +48,9 @@ public class UtilZip {
      *
      * @param zipfile zipファイル
      * @param todir 展開先
+     * @throws Exception a zip that can't be read whole
      */
-    public static void unzipFile(String zipfile, String todir) {
+    public static void unzipFile(String zipfile, String todir) throws Exception {
         ZipInputStream zis = null;
         try {
             zis = new ZipInputStream(new FileInputStream(zipfile));
@@ -72,8 +73,6 @@ public class UtilZip {
                     os.close();
                 }
             }
-        } catch (Exception e) {
-            Log.e("UtilZip", "unzipFile", e);
         } finally {
             close(zis);
         }
