@@ -600,6 +600,11 @@ public class TodoEditActivity extends Activity {
                // Image files are removed before the row, while mTodo still holds the backid that
                // names them.
                deleteImageFile();
+               // Its reminder goes too, or TodoReceiver would load the deleted row at the alarm
+               // time and crash. The intent matches the one the reminder dialog arms.
+               Intent intent = new Intent(getApplicationContext(), TodoReceiver.class);
+               intent.setType(String.valueOf(mTodo.getRowid()));
+               ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                      // 選択されたID のデータを削除する。
                      mTodoDao.delete(mTodo);
                      finish();
@@ -1099,11 +1104,11 @@ public class TodoEditActivity extends Activity {
 
       String filename = MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg";
       if (new File(filename).exists()) {
-         attached.add(Uri.parse("file://" + filename));
+         attached.add(getMailUri(filename));
       }
       filename = MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg";
       if (new File(filename).exists()) {
-         attached.add(Uri.parse("file://" + filename));
+         attached.add(getMailUri(filename));
       }
       String contents = "";
       // The time line is added only when a start time is set.
@@ -1124,10 +1129,23 @@ public class TodoEditActivity extends Activity {
       }
       intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mTodo.getTitle());
       intent.putExtra(android.content.Intent.EXTRA_TEXT, contents);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ;
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION) ;
       startActivity(intent);
 
 
+   }
+
+   /**
+    * Android 7 以降は file:// を他のアプリへ渡せないため、写真を work フォルダへ写して
+    * FileProvider の URI で渡す(onCreate のカメラ用 URI と同じ形)。
+    */
+   private Uri getMailUri(String filename) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+         File mailfile = new File(getFilesDir() + "/work/" + new File(filename).getName());
+         UtilFile.copyFile(filename, mailfile.getPath());
+         return FileProvider.getUriForFile(this, "info.androidx.diet2listf.fileprovider", mailfile);
+      }
+      return Uri.parse("file://" + filename);
    }
 
   @Override
@@ -1139,6 +1157,8 @@ public class TodoEditActivity extends Activity {
       outState.putLong("rowid", -1);      
     }
     outState.putString("mImageType" , mImageType);
+    // 未保存の新規入力は日付と backid(写真のファイル名)ごと残す
+    outState.putSerializable("mTodo", mTodo);
 
     super.onSaveInstanceState(outState);
   }
@@ -1152,7 +1172,7 @@ public class TodoEditActivity extends Activity {
       if (l >= 0) {
          mTodo = mTodoDao.load(l);
       }else{
-         mTodo = new Todo() ;
+         mTodo = (Todo) savedInstanceState.getSerializable("mTodo");
       }
   }
 

@@ -504,6 +504,7 @@ public class TodoReceiver extends BroadcastReceiver {
                 }
                 Log.d("music", "done playing music");
             }
+            mp.release();
             audio.setRingerMode(oldmode);
         }
     }

@@ -278,14 +278,32 @@ public class TodoAlarmTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("Receipt", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.parse("file://" + photo), streams.get(0));
         assertEquals(1, streams.size());
+        // Android 7+: the app's FileProvider hands out the picture, readable by the mail app
+        assertEquals("info.androidx.diet2listf.fileprovider", streams.get(0).getAuthority());
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        BitmapFactory.decodeStream(app.getContentResolver().openInputStream(streams.get(0)), null, o);
+        assertEquals(300, o.outWidth);
 
         edit.findViewById(R.id.BtnDelete).performClick();
         pick(ShadowDialog.getLatestDialog());
         assertEquals(0, new TodoDao(app).list(null, null, "_id").size());
         assertFalse(new File(photo).exists());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aNewMemoKeepsItsDateAndPhotoNamesWhenTheScreenIsRecreated() {
+        long backid = new TodoDao(app).getMaxId() + 1L;
+        Intent memo = new Intent(app, TodoEditActivity.class).putExtra(LadyEditActivity.KEY_HIDUKE, "2024-03-05");
+        // nothing typed yet, so pausing stores no row; then the screen turns
+        TodoEditActivity edit = Robolectric.buildActivity(TodoEditActivity.class, memo).setup().recreate().get();
+        ((EditText) edit.findViewById(R.id.EditTextTitle)).setText("Dentist");
+        back(edit);
+
+        Todo stored = new TodoDao(app).list(null, null, "_id").get(0);
+        assertEquals("2024-03-05", stored.getHiduke());
+        assertEquals(Long.valueOf(backid), stored.getBackid());
     }
 
     // Job 2 -----------------------------------------------------------------------------------------------------
@@ -403,6 +421,14 @@ public class TodoAlarmTest {
         // a past date cancels it
         reminder = menuDialogWithDate(edit, 1, now.get(Calendar.YEAR) - 1, 0, 1);
         reminder.findViewById(R.id.BtnRegist).performClick();
+        assertNull(armed("KEY", todo.getRowid()));
+
+        // so does deleting the todo: its alarm would find no row
+        reminder = menuDialogWithDate(edit, 1, t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DATE));
+        reminder.findViewById(R.id.BtnRegist).performClick();
+        assertNotNull(armed("KEY", todo.getRowid()));
+        edit.findViewById(R.id.BtnDelete).performClick();
+        pick(ShadowDialog.getLatestDialog());
         assertNull(armed("KEY", todo.getRowid()));
     }
 
@@ -523,7 +549,8 @@ public class TodoAlarmTest {
         }
         ShadowMediaPlayer played = players.get(players.size() - 1);
         assertEquals((int) SelectSoundActivity.mSoundIds[2], played.getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, played.getState());
+        // played to its end before the player was let go
+        assertEquals(1000, played.getCurrentPositionRaw());
         assertEquals(5, app.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(2000, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(1, notes.size());
