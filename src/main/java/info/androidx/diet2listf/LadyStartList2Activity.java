@@ -79,9 +79,10 @@ public class LadyStartList2Activity extends Activity {
         //日付の情報を取得する
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            if (extras.get(KEY_HIDUKE) != null) {
+            if (extras.get(KEY_HIDUKE) != null && !extras.getString(KEY_HIDUKE).equals("")) {
                 mHiduke = extras.getString(KEY_HIDUKE);
-            	// KEY_HIDUKE must hold at least four characters, or substring throws.
+            	// KEY_HIDUKE must hold at least four characters, or substring throws. The reopen
+            	// button sends "" when this screen had no date, which counts as no date.
             	mNengetu = mHiduke.substring(0, 4);
             	mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
                 SimpleDateFormat sdf = new SimpleDateFormat("MMMMM yyyy", Locale.US);

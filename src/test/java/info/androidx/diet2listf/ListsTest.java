@@ -130,6 +130,17 @@ public class ListsTest {
     }
 
     @Test
+    public void periodListOpenedWithoutADateReopensItself() {
+        lady("2024-03-02", "Y", "N", "");
+        LadyStartList2Activity a = Robolectric.buildActivity(LadyStartList2Activity.class).setup().get();
+        a.findViewById(R.id.BtnSeirir).performClick();
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertEquals("", again.getStringExtra("KEY_HIDUKE"));
+        LadyStartList2Activity b = Robolectric.buildActivity(LadyStartList2Activity.class, again).setup().get();
+        assertEquals(1, ((ListView) b.findViewById(R.id.ListView01)).getAdapter().getCount());
+    }
+
+    @Test
     public void monthListShowsRecordAndNoticeDaysAndSearchesTheNote() throws Exception {
         Lady walk = lady("2024-05-10", "N", "N", "a long walk");
         lady("2024-05-20", "Y", "N", "swim");
