@@ -955,6 +955,7 @@ public class GraphActivity extends AbstractBaseActivity {
 		String labeldata = "[";
 		int gyou = 0;
 		int fromym = 0;
+		// A zero or non-numeric reading is plotted as the previous row's value; an empty one is skipped.
 		String prevData1 = "";
 		String prevData2 = "";
 		for (Lady LadyRec : LadyList) {
@@ -985,6 +986,9 @@ public class GraphActivity extends AbstractBaseActivity {
 						|| Double.valueOf(value1) == 0
 						|| Double.valueOf(value1) > 1000) {
 					LadyRec.setTaion(prevData1);
+					if (!value1.equals("")) {
+						value1 = prevData1;
+					}
 				}
 				value2 = "";
 				value3 = "";
@@ -1004,10 +1008,16 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!UtilString.checkNum(value1)
 							|| Double.valueOf(value1) == 0) {
 						LadyRec.setWeight1(prevData1);
+						if (!value1.equals("")) {
+							value1 = prevData1;
+						}
 					}
 					if (!UtilString.checkNum(value2)
 							|| Double.valueOf(value2) == 0) {
 						LadyRec.setWeight2(prevData2);
+						if (!value2.equals("")) {
+							value2 = prevData2;
+						}
 					}
 				} else {
 					// 体脂肪表
@@ -1016,10 +1026,16 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!UtilString.checkNum(value1)
 							|| Double.valueOf(value1) == 0) {
 						LadyRec.setBodyfatper(prevData1);
+						if (!value1.equals("")) {
+							value1 = prevData1;
+						}
 					}
 					if (!UtilString.checkNum(value2)
 							|| Double.valueOf(value2) == 0) {
 						LadyRec.setBodyfatper2(prevData2);
+						if (!value2.equals("")) {
+							value2 = prevData2;
+						}
 					}
 					value3 = "";
 				}
@@ -1030,10 +1046,16 @@ public class GraphActivity extends AbstractBaseActivity {
 				if (!UtilString.checkNum(value1)
 						|| Double.valueOf(value1) == 0) {
 					LadyRec.setKetuatu1(prevData1);
+					if (!value1.equals("")) {
+						value1 = prevData1;
+					}
 				}
 				if (!UtilString.checkNum(value2)
 						|| Double.valueOf(value2) == 0) {
 					LadyRec.setKetuatu2(prevData2);
+					if (!value2.equals("")) {
+						value2 = prevData2;
+					}
 				}
 				value3 = "";
 				break;

@@ -321,6 +321,13 @@ public class GraphTest {
         assertEquals("1 - 3", graphObj(a).getTitle());
     }
 
+    @Test
+    public void webWeightGraphCarriesTheLastSecondReadingOverAZero() {
+        row("2023-03-04", "", "", "", "51", "0", "");
+        String data = graphObj(webGraph(R.id.BtnGraph1)).getData();
+        assertTrue(data, data.contains("[[1,50.4,'50.4'],[2,50.4,''")); // not [2,0,'0']
+    }
+
     private static void assertSharedJpeg(Activity a) throws Exception {
         assertTrue(shadowOf(a).clickMenuItem(1));
         Intent send = shadowOf(a).getNextStartedActivity();
