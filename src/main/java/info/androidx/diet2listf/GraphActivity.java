@@ -159,11 +159,12 @@ public class GraphActivity extends AbstractBaseActivity {
 			// 日付
 			if (extras.get(KEY_HIDUKE) != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
-				// Only year and month come from KEY_HIDUKE, and day stays at today's date.
+				// Year, month and day come from KEY_HIDUKE; the one-week span ends on that day.
 				mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 
 				year = mTmpcal.get(Calendar.YEAR);
 				month = mTmpcal.get(Calendar.MONTH) + 1;
+				day = mTmpcal.get(Calendar.DATE);
 			}
 			if (extras.get(KEY_STATUS) != null) {
 				mStatusBarHeight = extras.getInt(KEY_STATUS);

@@ -298,6 +298,13 @@ public class GraphTest {
         assertEquals("Y", g.getDataEmpty());
         assertEquals("[[1,0,'NO DATA']]", g.getData());
         assertEquals("['4/01']", g.getLabel());
+
+        // the one-week span (four taps on from one month) ends on the calendar's day, whatever today is
+        a = webGraph(R.id.BtnGraph2);
+        for (int i = 0; i < 4; i++) {
+            a.findViewById(R.id.BtnChangeMonth).performClick();
+        }
+        assertEquals("03-09 - 03-15", graphObj(a).getTitle());
     }
 
     @Test
