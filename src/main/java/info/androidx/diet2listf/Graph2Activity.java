@@ -677,9 +677,10 @@ public class Graph2Activity extends Activity {
 			FileOutputStream outStream = new FileOutputStream(MainActivity.SCREENFILE, true);
 			//jpgファイルとして保存
 			viewBmp.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-			
+			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		//メーラーの起動
 		execMail();

@@ -1825,9 +1825,10 @@ public class GraphActivity extends AbstractBaseActivity {
 			FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE,
 					true);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// メール添付を行う
 		execMail();

@@ -1305,8 +1305,7 @@ public class GraphView extends View {
             }
             if ((basew2 - this.minWeight) < 0.5f) {
                 this.minWeight = this.minWeight - 0.5f;
-            }
-            if ((basew2 - this.minWeight) > 0.5f) {
+            } else if ((basew2 - this.minWeight) > 0.5f) {
                 this.minWeight = this.minWeight + 0.5f;
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
 				strMemo = strMemo + "<img src=\"ladys_line\"/><br/>";
 			}
 			if(!lady.getContent().equals("")){
-				strMemo = strMemo + "<img src=\"drawable/square2\"/>" + lady.getContent() + "<br/>";
+				strMemo = strMemo + "<img src=\"drawable/square2\"/>" + TextUtils.htmlEncode(lady.getContent()) + "<br/>";
 			}
 		}
 		if(strMemo.equals("")){
@@ -176,7 +177,7 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
