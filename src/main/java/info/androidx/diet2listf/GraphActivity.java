@@ -159,11 +159,12 @@ public class GraphActivity extends AbstractBaseActivity {
 			// 日付
 			if (extras.get(KEY_HIDUKE) != null) {
 				mHiduke = extras.getString(KEY_HIDUKE);
-				// Only year and month come from KEY_HIDUKE, and day stays at today's date.
+				// Year, month and day come from KEY_HIDUKE; the one-week span ends on that day.
 				mTmpcal = UtilString.toCalendar(mHiduke, mTmpcal);
 
 				year = mTmpcal.get(Calendar.YEAR);
 				month = mTmpcal.get(Calendar.MONTH) + 1;
+				day = mTmpcal.get(Calendar.DATE);
 			}
 			if (extras.get(KEY_STATUS) != null) {
 				mStatusBarHeight = extras.getInt(KEY_STATUS);
@@ -955,6 +956,7 @@ public class GraphActivity extends AbstractBaseActivity {
 		String labeldata = "[";
 		int gyou = 0;
 		int fromym = 0;
+		// A zero or non-numeric reading is plotted as the previous row's value; an empty one is skipped.
 		String prevData1 = "";
 		String prevData2 = "";
 		for (Lady LadyRec : LadyList) {
@@ -985,6 +987,9 @@ public class GraphActivity extends AbstractBaseActivity {
 						|| Double.valueOf(value1) == 0
 						|| Double.valueOf(value1) > 1000) {
 					LadyRec.setTaion(prevData1);
+					if (!value1.equals("")) {
+						value1 = prevData1;
+					}
 				}
 				value2 = "";
 				value3 = "";
@@ -1004,10 +1009,16 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!UtilString.checkNum(value1)
 							|| Double.valueOf(value1) == 0) {
 						LadyRec.setWeight1(prevData1);
+						if (!value1.equals("")) {
+							value1 = prevData1;
+						}
 					}
 					if (!UtilString.checkNum(value2)
 							|| Double.valueOf(value2) == 0) {
 						LadyRec.setWeight2(prevData2);
+						if (!value2.equals("")) {
+							value2 = prevData2;
+						}
 					}
 				} else {
 					// 体脂肪表
@@ -1016,10 +1027,16 @@ public class GraphActivity extends AbstractBaseActivity {
 					if (!UtilString.checkNum(value1)
 							|| Double.valueOf(value1) == 0) {
 						LadyRec.setBodyfatper(prevData1);
+						if (!value1.equals("")) {
+							value1 = prevData1;
+						}
 					}
 					if (!UtilString.checkNum(value2)
 							|| Double.valueOf(value2) == 0) {
 						LadyRec.setBodyfatper2(prevData2);
+						if (!value2.equals("")) {
+							value2 = prevData2;
+						}
 					}
 					value3 = "";
 				}
@@ -1030,10 +1047,16 @@ public class GraphActivity extends AbstractBaseActivity {
 				if (!UtilString.checkNum(value1)
 						|| Double.valueOf(value1) == 0) {
 					LadyRec.setKetuatu1(prevData1);
+					if (!value1.equals("")) {
+						value1 = prevData1;
+					}
 				}
 				if (!UtilString.checkNum(value2)
 						|| Double.valueOf(value2) == 0) {
 					LadyRec.setKetuatu2(prevData2);
+					if (!value2.equals("")) {
+						value2 = prevData2;
+					}
 				}
 				value3 = "";
 				break;
@@ -1802,9 +1825,10 @@ public class GraphActivity extends AbstractBaseActivity {
 			FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE,
 					true);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// メール添付を行う
 		execMail();

@@ -298,6 +298,13 @@ public class GraphTest {
         assertEquals("Y", g.getDataEmpty());
         assertEquals("[[1,0,'NO DATA']]", g.getData());
         assertEquals("['4/01']", g.getLabel());
+
+        // the one-week span (four taps on from one month) ends on the calendar's day, whatever today is
+        a = webGraph(R.id.BtnGraph2);
+        for (int i = 0; i < 4; i++) {
+            a.findViewById(R.id.BtnChangeMonth).performClick();
+        }
+        assertEquals("03-09 - 03-15", graphObj(a).getTitle());
     }
 
     @Test
@@ -319,6 +326,13 @@ public class GraphTest {
         assertEquals("Y", g.getDataEmpty());
         a.findViewById(R.id.BtnChangeMonth).performClick();
         assertEquals("1 - 3", graphObj(a).getTitle());
+    }
+
+    @Test
+    public void webWeightGraphCarriesTheLastSecondReadingOverAZero() {
+        row("2023-03-04", "", "", "", "51", "0", "");
+        String data = graphObj(webGraph(R.id.BtnGraph1)).getData();
+        assertTrue(data, data.contains("[[1,50.4,'50.4'],[2,50.4,''")); // not [2,0,'0']
     }
 
     private static void assertSharedJpeg(Activity a) throws Exception {
