@@ -34,6 +34,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -3706,7 +3707,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         }
 
         if (!mSeleLady.getContent().equals("")) {
-        	String str = mSeleLady.getContent();
+        	String str = TextUtils.htmlEncode(mSeleLady.getContent());
 
             // With mIsMsgkaigyo on, newlines become breaks. The square2 bullet is added only to
             // single-line content.

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,7 +191,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
 			}
 
 			if(!rq.getContent().equals("")){
-				retMemo += "<img src=\"drawable/square2\"/>"+rq.getContent()+"<br/>";
+				retMemo += "<img src=\"drawable/square2\"/>"+TextUtils.htmlEncode(rq.getContent())+"<br/>";
 			}
 		}
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 	        }
 	        // 内容
 	        if (!item2.getContent().equals("")) {
-		        sb += "<img src=\"drawable/square2\"/>"+item2.getContent()+"<br/>";
+		        sb += "<img src=\"drawable/square2\"/>"+TextUtils.htmlEncode(item2.getContent())+"<br/>";
 	        }
 		}
 		
