@@ -141,11 +141,12 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 						mLadyDetail = mLadyDetailDao.save(mLadyDetail);
 					}
 				}
-			} else {
+			}
+			if (mLady == null) {
 				// insertmode
 				mLady = new Lady();
-				// Insert mode: an empty Lady is saved at once, so each later radio change updates
-				// that same row. The saved object replaces the new one.
+				// Insert mode (no row id in the extras): an empty Lady is saved at once, so each
+				// later radio change updates that same row. The saved object replaces the new one.
 				mLady = mLadyDao.save(mLady);
 			}
 		}

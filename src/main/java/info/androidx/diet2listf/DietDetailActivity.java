@@ -101,6 +101,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	public static final int mCompresssize = 80;
 	private static Display mDisplay;
 	private boolean mBolPhoto = false;
+	private boolean mBolDelete = false;
 	private Uri mImageUri;
 
 	@Override
@@ -143,6 +144,10 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 		btnJikan.setOnClickListener(jikanClickListener);
 		btnCalorie = (Button) findViewById(R.id.BtnCalorie);
 		btnCalorie.setOnClickListener(numberClickListener);
+		// save() reads the time and calories from these buttons, so they keep them when the
+		// screen is recreated (e.g. rotated).
+		btnJikan.setFreezesText(true);
+		btnCalorie.setFreezesText(true);
 
 		mImagePhoto1 = (ImageView) findViewById(R.id.imgPhoto1);
 		mImagePhoto1.setOnClickListener(imageClickListener);
@@ -450,6 +455,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
+					mBolDelete = true;
 					finish();
 				}
 			});
@@ -526,7 +532,8 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// -1 marks "no row". onRestoreInstanceState treats any negative id as a new, empty object.
+		// -1 marks "no row". onRestoreInstanceState then makes a new, empty Lady, and keeps the new
+		// entry onCreate built from the intent.
 		if (mLady != null && mLady.getRowid() != null) {
 			outState.putLong("rowid", mLady.getRowid());
 		} else {
@@ -551,11 +558,11 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 			mLady = new Lady();
 		}
 
+		// A new, unsaved entry keeps the one onCreate built from the intent, with its dietid and
+		// the picid it reserved.
 		long rowidd = state.getLong("rowidd");
 		if (rowidd >= 0) {
 			mLadyDetail = mLadyDetailDao.load(Long.valueOf(rowidd));
-		} else {
-			mLadyDetail = new LadyDetail();
 		}
 	}
 
@@ -768,7 +775,11 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        save();
+		// Not when the screen is only recreated (e.g. rotated): the new instance goes on with the
+		// same entry and saves it when it closes. Nor after Delete, which would store a new entry.
+		if (isFinishing() && !mBolDelete) {
+			save();
+		}
 	}
 
 	// 時刻
@@ -830,11 +841,20 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 			UtilEtc.exeVibrator(DietDetailActivity.this,
 					FuncApp.mIsVibrate);
 			// Opens the stored photo in an external viewer through a chooser. If no app can handle
-			// it, nothing happens.
+			// it, nothing happens. From Android 7 a file URI may not leave the app: a copy in the
+			// FileProvider's work folder goes as a content URI with read permission.
 			Uri uri = Uri.fromFile(new File(MainActivity.APPDIR+ mLadyDetail.getPicid()
 					+ ".jpg"));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				File view = new File(getFilesDir() + "/work/view.jpg");
+				UtilFile.deleteFile(view.getPath());
+				UtilFile.copyFile(uri.getPath(), view.getPath());
+				uri = FileProvider.getUriForFile(DietDetailActivity.this,
+						"info.androidx.diet2listf.fileprovider", view);
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "image/*");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			try {
 				startActivity(Intent.createChooser(intent, null));
 			} catch (ActivityNotFoundException ex) {

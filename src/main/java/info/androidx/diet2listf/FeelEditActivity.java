@@ -137,9 +137,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                     mLadyDetail = mLadyDetailDao.save(mLadyDetail);
                 }
             }
-        } else {
-            // No extras means a new record. It is saved at once so later saves from the check
-            // boxes update the same row.
+        }
+        if (mLady == null) {
+            // No row id in the extras means a new record. It is saved at once so later saves from
+            // the check boxes update the same row.
             mLady = new Lady();
              mLady = mLadyDao.save(mLady);
         }

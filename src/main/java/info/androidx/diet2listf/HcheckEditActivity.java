@@ -204,8 +204,8 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 
 		// Intentから値を取得
 		Bundle extras = getIntent().getExtras();
-		// With no extras, a new Lady is saved immediately and outHcheck() is not called, so the
-		// buttons and radio groups keep their layout state.
+		// Without a row id in the extras, a new Lady is saved immediately and outHcheck() is not
+		// called, so the buttons and radio groups keep their layout state.
 		if (extras != null) {
 			if (extras.get(KEY_ROWID) != null) {
 				mrowid = extras.getLong(KEY_ROWID);
@@ -228,7 +228,8 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 					mLadyDetail = mLadyDetailDao.save(mLadyDetail);
 				}
 			}
-		} else {
+		}
+		if (mLady == null) {
 			mLady = new Lady();
 			mLady = mLadyDao.save(mLady);
 		}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -247,6 +249,21 @@ public class DayRecordTest {
                 ((RadioGroup) cond.findViewById(R.id.radioSyojyo1)).getCheckedRadioButtonId());
     }
 
+    // J3-J5 mend: opened with the date only (no row id), each editor starts a new record instead of crashing.
+    @Test
+    public void editorsOpenedWithoutARowIdStartANewRecord() {
+        Class<?>[] editors = { ConditionEditActivity.class, FeelEditActivity.class, HcheckEditActivity.class };
+        for (Class<?> cls : editors) {
+            Activity a = open(cls.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), cls)
+                    .putExtra(LadyEditActivity.KEY_HIDUKE, DAY));
+            if (a instanceof FeelEditActivity) {
+                a.findViewById(R.id.CheckBoxsmile2).performClick();
+            }
+        }
+        assertEquals(3, ladies.list(null, null).size());
+        assertEquals(1, ladies.list("kibun = ?", new String[] { "2|" }).size());
+    }
+
     // J4: mood check boxes stored as the checked numbers.
     @Test
     public void feelEditorStoresTheMood() {
@@ -366,6 +383,64 @@ public class DayRecordTest {
         assertEquals(90, stored.getWidth());
         assertEquals(70, stored.getHeight());
         assertEquals(90, shown((ImageView) dd.findViewById(R.id.imgPhoto1)).getWidth());
+    }
+
+    // J6 mend: a new meal rotated after its photo keeps its day, reserved picid and calories; one row.
+    @Test
+    public void newMealKeepsItsDayAndPhotoAcrossARotation() throws Exception {
+        IntentForResult s = tap(openDay(DAY), R.id.btnadd);
+        ActivityController<DietDetailActivity> c = Robolectric.buildActivity(DietDetailActivity.class, s.intent)
+                .setup();
+        DietDetailActivity dd = c.get();
+        dd.findViewById(R.id.imgPhoto1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BtnPicture).performClick();
+        IntentForResult pick = shadowOf(dd).getNextStartedActivityForResult();
+        File picked = jpeg(RuntimeEnvironment.getApplication().getCacheDir() + "/pick.jpg", 90, 70);
+        shadowOf(dd).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((TextView) dd.findViewById(R.id.EditTextContent)).setText("soup");
+        calc(dd, R.id.BtnCalorie, "120");
+        c.recreate();
+        back(c.get());
+        List<LadyDetail> rows = details.list(null, null);
+        assertEquals(1, rows.size());
+        assertEquals(ladies.list("hiduke = ?", new String[] { DAY }).get(0).getRowid(), rows.get(0).getDietid());
+        assertEquals("soup", rows.get(0).getName());
+        assertEquals(120f, rows.get(0).getCalorie(), 0f);
+        assertTrue(new File(MainActivity.APPDIR + rows.get(0).getPicid() + ".jpg").exists());
+    }
+
+    // J6 mend: Delete on a new, typed meal stores nothing when the screen then closes.
+    @Test
+    public void deletingANewMealStoresNothing() {
+        IntentForResult s = tap(openDay(DAY), R.id.btnadd);
+        ActivityController<DietDetailActivity> c = Robolectric.buildActivity(DietDetailActivity.class, s.intent)
+                .setup();
+        ((TextView) c.get().findViewById(R.id.EditTextContent)).setText("rice");
+        c.get().findViewById(R.id.BtnDelete).performClick();
+        confirm();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals(0, details.list(null, null).size());
+    }
+
+    // J6 mend: a long press shows the meal's photo in a viewer through a content URI it may read.
+    @Test
+    public void longPressShowsThePhotoThroughTheFileProvider() throws Exception {
+        LadyEditActivity edit = openDay(DAY);
+        addMeal(edit, "rice", "350");
+        LadyDetail meal = detailsOf(ladies.list("hiduke = ?", new String[] { DAY }).get(0)).get(0);
+        jpeg(MainActivity.APPDIR + meal.getPicid() + ".jpg", 90, 70);
+        ((ListView) edit.findViewById(R.id.ListView01)).performItemClick(null, 0, 0);
+        DietDetailActivity dd = open(DietDetailActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent);
+        dd.findViewById(R.id.imgPhoto1).performLongClick();
+        Intent view = shadowOf(dd).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = dd.getContentResolver().openInputStream(view.getData())) {
+            assertEquals(90, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     // J7: CameraActivity from the meal's photo button writes KEY_DIR + KEY_FILE and returns RESULT_OK (Cancel:
