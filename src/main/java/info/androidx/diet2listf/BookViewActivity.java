@@ -122,7 +122,9 @@ public class BookViewActivity extends Activity {
 
         mCurlView.setBitmapProvider(mBitmapProvider);
         mCurlView.setSizeChangedObserver(new SizeChangedObserver());
-        mCurlView.setCurrentIndex(0);
+        // After a configuration change, the page kept by onRetainNonConfigurationInstance.
+        Integer index = (Integer) getLastNonConfigurationInstance();
+        mCurlView.setCurrentIndex(index != null ? index : 0);
         
         mCurlView.setBackgroundColor(Color.parseColor(MainActivity.mImageColor[FuncApp.mBackImage_key]));
 

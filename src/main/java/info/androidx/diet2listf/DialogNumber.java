@@ -81,10 +81,10 @@ public class DialogNumber extends Dialog {
             if ( v == btnPlus ) {
                 // The text is only ever set from an int here, so parseInt succeeds. Stepping past
                 // the int range wraps around.
-                int num = Integer.parseInt(textviewNumber.getText().toString()) - 1;
+                int num = Integer.parseInt(textviewNumber.getText().toString()) + 1;
                 textviewNumber.setText(String.valueOf(num));
             } else {
-                int num = Integer.parseInt(textviewNumber.getText().toString()) + 1;
+                int num = Integer.parseInt(textviewNumber.getText().toString()) - 1;
                 textviewNumber.setText(String.valueOf(num));
             }
 

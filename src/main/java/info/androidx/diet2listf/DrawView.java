@@ -184,9 +184,13 @@ public class DrawView extends View {
 
 			if(undoBitmapArray[1] != null){
 				undoBitmapArray[0] = undoBitmapArray[1].copy(undoBitmapArray[1].getConfig(), true);
+			} else {
+				undoBitmapArray[0] = null;
 			}
             if(undoBitmapArray[2] != null){
                 undoBitmapArray[1] = undoBitmapArray[2].copy(undoBitmapArray[2].getConfig(), true);
+            } else {
+                undoBitmapArray[1] = null;
             }
             undoBitmapArray[2] = null;
 			// mBitmap is a new object, so the canvas must be rebuilt or later strokes would go to
@@ -265,8 +269,9 @@ public class DrawView extends View {
 		this.dirname = dirname;
 	}
 
-	public void writePicture() {
-		outputPicture(mBitmap);
+	/** Returns false when the picture could not be written. */
+	public boolean writePicture() {
+		return outputPicture(mBitmap);
 	}
 
 	public Bitmap getBitmap() {
@@ -275,6 +280,8 @@ public class DrawView extends View {
 
 	public void setBitmap(final Bitmap bitmap) {
 		mBitmap = bitmap;
+		// Later strokes must go to the new bitmap, as in undo.
+		mCanvas = new Canvas(mBitmap);
 	}
 
 	private float mMinX;
@@ -327,7 +334,7 @@ public class DrawView extends View {
 		mPaint.setStrokeWidth(mStrokeWidth);
 	}
 
-	private void outputPicture(Bitmap bitmap) {
+	private boolean outputPicture(Bitmap bitmap) {
 		// 画像の保存
 		try {
 			if (getDirname().equals("")) {
@@ -347,9 +354,14 @@ public class DrawView extends View {
 			}
 			final FileOutputStream fileOutputStream = new FileOutputStream((getDirname())
 					+ (getPathname()), true);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			try {
+				return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
