@@ -710,7 +710,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				// mNowPicList.
 				mSelePicnum = position;
 				// 画像表示。
-				setDatad(9);
+				setDatad(INICAL);
 				mDialog.show();
 			}
 		};
@@ -816,7 +816,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							// in/out animation is current when it switches views.
 							mFlipperd.setInAnimation(Kubun.inFromLeft);
 							mFlipperd.setOutAnimation(Kubun.outToRight);
-							setDatad(4);
+							setDatad(PREVCAL);
 							mFlipperd.showPrevious();
 						}
 						break;
@@ -825,7 +825,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							Log.v("aaa", "left");
 							mFlipperd.setInAnimation(Kubun.inFromRight);
 							mFlipperd.setOutAnimation(Kubun.outToLeft);
-							setDatad(2);
+							setDatad(NEXTCAL);
 							mFlipperd.showNext();
 						}
 						break;
@@ -844,7 +844,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							Log.v("aaa", "right");
 							mFlipperd.setInAnimation(Kubun.inFromLeft);
 							mFlipperd.setOutAnimation(Kubun.outToRight);
-							setDatad(4);
+							setDatad(PREVCAL);
 							mFlipperd.showPrevious();
 						}
 						break;
@@ -853,7 +853,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							Log.v("aaa", "left");
 							mFlipperd.setInAnimation(Kubun.inFromRight);
 							mFlipperd.setOutAnimation(Kubun.outToLeft);
-							setDatad(2);
+							setDatad(NEXTCAL);
 							mFlipperd.showNext();
 						}
 						break;
@@ -1181,7 +1181,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				anime.setInterpolator(new CycleInterpolator(1f));
 				View targetView = mFlipper;
 				targetView.setAnimation(anime);
-				setData(9);
+				setData(INICAL);
 			}
 		};
 
@@ -1251,28 +1251,28 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 						// 上へスワイプ
 						mFlipper.setInAnimation(Kubun.inFromButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
-						setData(0);
+						setData(NEXTCALNUM);
 						mFlipper.showNext();
 						break;
 					case 2:
 						// 下へスワイプ
 						mFlipper.setInAnimation(Kubun.inFromUp);
 						mFlipper.setOutAnimation(Kubun.outToButtom);
-						setData(1);
+						setData(PREVCALNUM);
 						mFlipper.showNext();
 						break;
 					case 3:
 						// 右へスワイプ
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
-						setData(4);
+						setData(PREVCAL);
 						mFlipper.showPrevious();
 						break;
 					case 4:
 						// 左へスワイプ
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
-						setData(2);
+						setData(NEXTCAL);
 						mFlipper.showNext();
 						break;
 					default:
@@ -2018,13 +2018,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				}
 
 			}catch(Exception e){
-				// Any failure here is only logged, and setData(9) still runs.
+				// Any failure here is only logged, and setData(INICAL) still runs.
 				Log.e(this.getClass().getName(),"NotificationManager can not");
 			}
 			// The notification's extras are handled once, not on every return.
 			getIntent().replaceExtras((Bundle) null);
 		}
-		setData(9);
+		setData(INICAL);
 
 
 	}
@@ -2071,7 +2071,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							mFlipper.setInAnimation(Kubun.inFromLeft);
 							mFlipper.setOutAnimation(Kubun.outToRight);
 
-							 setData(4);
+							 setData(PREVCAL);
 							 mFlipper.showPrevious();
 							//逆にまわる
 							for(int yi2=mCellsId.length-1;yi2>=0;yi2--){
@@ -2140,7 +2140,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 							mFlipper.setOutAnimation(Kubun.outToLeft);
 
 							//次の月へ
-							 setData(2);
+							 setData(NEXTCAL);
 							 mFlipper.showNext();
 
 							for(int yi2=0;yi2<MainActivity.mCellsId.length;yi2++){
@@ -2195,7 +2195,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 	public void setDatad(int nextview) {
 		//フリップして、view切替
-		if((nextview!=9)){
+		if((nextview!=INICAL)){
 			if(mViewDNow==mViewdialog1){
 				mViewDNow=mViewdialog2;
 			}else{
@@ -2203,16 +2203,16 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			}
 		}
 
-		// Code 2 moves to the next picture and 4 to the previous one, both wrapping around: after
-		// the last index comes 0, and before 0 comes the last index.
-		if(nextview==2){
+		// NEXTCAL moves to the next picture and PREVCAL to the previous one, both wrapping around:
+		// after the last index comes 0, and before 0 comes the last index.
+		if(nextview==NEXTCAL){
 			if(mSelePicnum>=(mNowPicList.size()-1)){
 				mSelePicnum=0;
 			}else{
 				mSelePicnum=mSelePicnum+1;
 			}
 		}
-		if(nextview==4){
+		if(nextview==PREVCAL){
 			if(mSelePicnum<=0){
 				mSelePicnum=mNowPicList.size()-1;
 			}else{
@@ -3521,9 +3521,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		// This loads the memo for the date as it was before the move. The second call below loads
 		// it again once year and month have changed.
 		selectedTask();
-		// Code 9 redraws in place. Every other code swaps to the other calendar view, including
+		// INICAL redraws in place. Every other code swaps to the other calendar view, including
 		// codes that leave the date unchanged.
-		if (aCalNo != 9) {
+		if (aCalNo != INICAL) {
 			if (mViewNow == mViewcal1) {
 				mViewNow = mViewcal2;
 			} else {
@@ -3531,15 +3531,15 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			}
 		}
 
-		if (aCalNo == 0) {
+		if (aCalNo == NEXTCALNUM) {
 			year += 1;
 		}
-		if (aCalNo == 1) {
+		if (aCalNo == PREVCALNUM) {
 			year -= 1;
 		}
 		// Month moves wrap the year, for example month 12 plus one becomes month 1 of the next
 		// year.
-		if (aCalNo == 2) {
+		if (aCalNo == NEXTCAL) {
 			month += 1;
 			if (month >= 13) {
 				year += 1;
@@ -3549,7 +3549,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		// Going back wraps the same way, so month 1 minus one becomes month 12 of the previous
 		// year.
-		if (aCalNo == 4) {
+		if (aCalNo == PREVCAL) {
 			month -= 1;
 			if (month <= 0) {
 				year -= 1;
@@ -4247,10 +4247,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		// Requests 3 and 4 refresh the view whatever the result code, including on cancel.
 		if (requestCode == 3) {
-            setData(9);
+            setData(INICAL);
 		}
 		if (requestCode == 4) {
-		    setData(9);
+		    setData(INICAL);
 		}
 		if (requestCode == 5) {	// 日付選択
 		    if (intent != null) {
@@ -4267,7 +4267,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         month = Integer.parseInt(hiduke.substring(5, 7));
                         day = Integer.parseInt(hiduke.substring(8, 10));
                         editPreference();
-                        setData(9);
+                        setData(INICAL);
                     }
                 }
 		    }
@@ -4286,7 +4286,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 long lid = Long.valueOf(extras.getString("KEY_ROWID"));
                 mSeleLady = mLadyDao.load(lid);
 
-                setData(9);
+                setData(INICAL);
             }
 
         }
