@@ -1087,7 +1087,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					// The unit suffix is stripped so the calculator starts from the bare number.
 					String buf = ((Button) view).getText().toString();
 					buf = buf.replace(FuncApp.mUnitofweight_name, "");
-					new DialogCalc(MainActivity.this, buf, 1,
+					new DialogCalc(MainActivity.this, buf, NUM_WEIGHT,
 							false, getText(R.string.weightgoal)
 									.toString()).show();
 				}
@@ -1095,21 +1095,21 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					String buf = ((Button) view).getText().toString();
 					buf = buf.replace("%", "");
 					new DialogCalc(MainActivity.this, buf,
-							3, false, getText(R.string.bodyfatper)
+							NUM_BODYFATPER, false, getText(R.string.bodyfatper)
 									.toString()).show();
 				}
 				if (view == mBtnBodyfatperg) {
 					String buf = ((Button) view).getText().toString();
 					buf = buf.replace("%", "");
 					new DialogCalc(MainActivity.this, buf,
-							4, false, getText(R.string.bfpgoal)
+							NUM_BODYFATPERG, false, getText(R.string.bfpgoal)
 									.toString()).show();
 				}
 				if (view == mBtnHeight) {
 					String buf = ((Button) view).getText().toString();
 					buf = buf.replace(FuncApp.mUnitofheight_name, "");
 					new DialogCalc(MainActivity.this, buf,
-							2, false, getText(R.string.height)
+							NUM_HEIGHT, false, getText(R.string.height)
 									.toString()).show();
 				}
 				if (view == mBtnTemp) {
@@ -1125,37 +1125,37 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 						buf = dfBf;
 					}
 					new DialogCalc(MainActivity.this, buf,
-							10, false, getText(R.string.temperature)
+							NUM_TEMP, false, getText(R.string.temperature)
 									.toString()).show();
 				}
 				if (view == mBtnBasePeriod) {
 					String buf = ((Button) view).getText().toString();
 					new DialogCalc(MainActivity.this, buf,
-							8, false, getText(R.string.baseperiod)
+							NUM_PERIOD, false, getText(R.string.baseperiod)
 									.toString()).show();
 				}
 				if (view == mBtnBasenumberofdays) {
 					String buf = ((Button) view).getText().toString();
 					new DialogCalc(MainActivity.this, buf,
-							9, false, getText(R.string.basenumberofdays)
+							NUM_NUMBEROFDAYS, false, getText(R.string.basenumberofdays)
 									.toString()).show();
 				}
 				if (view == mBtnBasehairan) {
 					String buf = ((Button) view).getText().toString();
 					new DialogCalc(MainActivity.this, buf,
-							11, false, getText(R.string.basehairan)
+							NUM_HAIRAN, false, getText(R.string.basehairan)
 									.toString()).show();
 				}
 				if (view == mBtnPass) {
 					// Password fields always open empty, never prefilled from the button.
 					DialogCalc dc = new DialogCalc(MainActivity.this, "",
-							5, false, getText(R.string.password).toString());
+							NUM_PASS, false, getText(R.string.password).toString());
 					dc.setEmpty(true);
 					dc.show();
 				}
 				if (view == mBtnRepass) {
 					DialogCalc dc = new DialogCalc(MainActivity.this, "",
-							6, false, getText(R.string.password).toString());
+							NUM_REPASS, false, getText(R.string.password).toString());
 					dc.setEmpty(true);
 					dc.show();
 				}
@@ -1392,7 +1392,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				setMarkButtonText();
 				
 				new DialogMark(MainActivity.this, 
-						FuncApp.getImagePos(mMarkId), 0).show();
+						FuncApp.getImagePos(mMarkId), NUM_MARK).show();
 			}
 		};
 		
@@ -4733,8 +4733,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
      */
     @Override
     public void execMark(final String result, final int mode) {
-        // Only mode 0 updates the mark. Other modes are ignored.
-        if (mode == 0) {
+        // Only mode NUM_MARK updates the mark. Other modes are ignored.
+        if (mode == NUM_MARK) {
             mMarkSample.setImageResource(getResources().getIdentifier(result, "drawable", getPackageName()));
 
             mMarkId = result;
@@ -4760,7 +4760,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			if (FuncApp.mPassword.equals("") == false) {
 				UtilEtc.exeVibrator(this,FuncApp.mIsVibrate);
 				FuncApp.getSharedPreferences(sharedPreferences, this);
-				DialogCalc ds = new DialogCalc(this, "", 7, false, getText(R.string.password).toString());
+				DialogCalc ds = new DialogCalc(this, "", NUM_PASSINPUT, false, getText(R.string.password).toString());
 				ds.setEmpty(true);
 				ds.show();
 			}
@@ -4807,20 +4807,20 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 	@Override
 	public void execCalc(String rtnval, String rtn2nd, int rtnNo) {
-		if(rtnNo==1){
+		if(rtnNo==NUM_WEIGHT){
 			mBtnWeight.setText(UtilEtc.getCalcLocateString(rtnval)+FuncApp.mUnitofweight_name);
 		}
-		if(rtnNo==3){
+		if(rtnNo==NUM_BODYFATPER){
 			mBtnBodyfatper.setText(UtilEtc.getCalcLocateString(rtnval)+"%");
 		}
-		if(rtnNo==4){
+		if(rtnNo==NUM_BODYFATPERG){
 			mBtnBodyfatperg.setText(UtilEtc.getCalcLocateString(rtnval)+"%");
 		}
-		if(rtnNo==2){
+		if(rtnNo==NUM_HEIGHT){
 			mBtnHeight.setText(UtilEtc.getCalcLocateString(rtnval)+FuncApp.mUnitofheight_name);
 		}
-		if(rtnNo==10){
-		    // Code 10 stores the calculator value as the taion of the selected date: the cell
+		if(rtnNo==NUM_TEMP){
+		    // NUM_TEMP stores the calculator value as the taion of the selected date: the cell
 		    // beside mSeleCalone is updated and the row is saved at once, with no OK step.
 		    String tmp= UtilString.setDecimal( UtilString.DECIMAIL_TAION,rtnval,this);
 		    View  v=   (View)mSeleCalone.getParent();
@@ -4864,21 +4864,21 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		}
 
-		if(rtnNo==8){
+		if(rtnNo==NUM_PERIOD){
 			mBtnBasePeriod.setText(UtilEtc.getCalcLocateString(rtnval));
 
 		}
 
-		if(rtnNo==9){
+		if(rtnNo==NUM_NUMBEROFDAYS){
 			mBtnBasenumberofdays.setText(UtilEtc.getCalcLocateString(rtnval));
 
 		}
-		if(rtnNo==11){
+		if(rtnNo==NUM_HAIRAN){
 			mBtnBasehairan.setText(UtilEtc.getCalcLocateString(rtnval));
 
 		}
 
-		if(rtnNo==5){
+		if(rtnNo==NUM_PASS){
 			if (rtn2nd.equals("")) {
 				rtn2nd="";
 			}
@@ -4891,7 +4891,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			}
 
 		}
-		if(rtnNo==6){
+		if(rtnNo==NUM_REPASS){
 			if (rtn2nd.equals("")) {
 				rtn2nd="";
 			}
@@ -4902,9 +4902,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				mBtnRepass.setText(rtn2nd);
 			}
 		}
-		if(rtnNo==7){
+		if(rtnNo==NUM_PASSINPUT){
 			try{
-				// Code 7 is the login prompt; either returned value matching the stored password
+				// NUM_PASSINPUT is the login prompt; either returned value matching the stored password
 				// unlocks. A mismatch or any exception closes the activity.
 				if((FuncApp.mPassword.equals(rtnval)) || (FuncApp.mPassword.equals(rtn2nd)) ){
 					bolLogin=true;
@@ -4920,7 +4920,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	public void backCalc(int rtnNo) {
 		// Cancelling the login prompt also closes the activity, so the screen cannot be reached
 		// without the password.
-		if(rtnNo==7){
+		if(rtnNo==NUM_PASSINPUT){
 			finish();
 		}
 	}
