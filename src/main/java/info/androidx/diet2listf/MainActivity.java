@@ -902,19 +902,19 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				// バイブレーション
 				UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 
-				// Request code 7 is the system camera writing to mImageUri; 8 is CameraActivity
+				// PHOTON_ID is the system camera writing to mImageUri; PHOTO_ID is CameraActivity
 				// writing ini.jpg in APPDIR. Keep them distinct.
 				if (FuncApp.mIsNomalcamera) {
 					Intent intent = new Intent();
 					intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, PHOTON_ID);
 				} else {
 					Intent intent = new Intent(MainActivity.this,
 							CameraActivity.class);
 					intent.putExtra("KEY_DIR", APPDIR);
 					intent.putExtra("KEY_FILE", "ini.jpg");
-					startActivityForResult(intent, 8);
+					startActivityForResult(intent, PHOTO_ID);
 				}
 			}
 		};
@@ -966,7 +966,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				} else if (view == mBtnGraph2) {
 					intent.putExtra("KEY_SYUBETU", 1);
 				}
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, GRAPH_ID);
 			}
 		};
 
@@ -981,8 +981,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 				intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,
 						month, day));
-				// The list and week screens share request code 5.
-				startActivityForResult(intent, 5);
+				// The list and week screens share request code LIST_ID.
+				startActivityForResult(intent, LIST_ID);
 			}
 		};
 
@@ -997,7 +997,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year,
 						month, day));
 				intent.putExtra("KEY_STATUS",UtilEtc.getStatusBarHeight(getWindow()));
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, LIST_ID);
 			}
 		};
 
@@ -4252,7 +4252,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		if (requestCode == 4) {
 		    setData(INICAL);
 		}
-		if (requestCode == 5) {	// 日付選択
+		if (requestCode == LIST_ID) {	// 日付選択
 		    if (intent != null) {
                 extras = intent.getExtras();
                 if (extras != null) {
@@ -4294,14 +4294,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         // ----------------------------------------------------
         // オプションの画面処理
         // ----------------------------------------------------
-        if (requestCode == 2) {
+        if (requestCode == PREFERENCE_ID) {
 
             // preference の設定値を取得する
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             // If the preference is unset, "2" is used.
             mScreen = pref.getString("screen_key", "2"); // データ読み取り
-            // Request 2 is used by both the settings screen and the mark settings screen, so both
-            // reload every preference and recompute the fields.
+            // PREFERENCE_ID is used by both the settings screen and the mark settings screen, so
+            // both reload every preference and recompute the fields.
             FuncApp.getSharedPreferences(pref, MainActivity.this);
 
             UtilEtc.doStandby(this, FuncApp.mStandbyoff_key);
@@ -4313,7 +4313,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         /*
          * カメラ撮影
          */
-        if (resultCode == RESULT_OK && (requestCode == 7 || requestCode == 8)) {
+        if (resultCode == RESULT_OK && (requestCode == PHOTON_ID || requestCode == PHOTO_ID)) {
             try {
 
                 // ----------------------------------------------------
@@ -4376,7 +4376,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 // depth.
                 mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            	if(requestCode == 7) {
+            	if(requestCode == PHOTON_ID) {
             		Bitmap bmp;
                     int degree = 0;
             		String path = APPDIR + "ini.jpg";
@@ -4407,12 +4407,12 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         }
                         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
             		}
-            		// JPEG quality is 70. The same value is used for request 8.
+            		// JPEG quality is 70. The same value is used for PHOTO_ID.
             		UtilImage.savePicture(bmp, APPDIR + fileName3, 70);
             		createThumbnail(ladyd);
             	} else {
 
-            	    // Request 8 reads ini.jpg from APPDIR. It rotates by 90 degrees only when the
+            	    // PHOTO_ID reads ini.jpg from APPDIR. It rotates by 90 degrees only when the
             	    // device is in portrait, then deletes ini.jpg and inis.jpg before saving under
             	    // the numbered name.
             	    String filePath = APPDIR + fileName;
@@ -4538,14 +4538,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 return true;
             case 3:
                 i = new Intent(this, PreferenceAppActivity.class);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, PREFERENCE_ID);
                 return true;
             case 4:
                 passwordSettingClick();
                 return true;
             case 5:
                 i = new Intent(this, UseMarkActivity.class);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, PREFERENCE_ID);
                 return true;
             case 6:
 
