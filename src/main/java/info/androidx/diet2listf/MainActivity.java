@@ -2001,13 +2001,13 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				NotificationManager notificationManager =
 		                  (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-				bundle.getInt("2");
+				bundle.getInt(ALARM_ID);
 				//通知消える
 				notificationManager.cancelAll();
 
-				Boolean runfristCheck=bundle.getBoolean("0");
+				Boolean runfristCheck=bundle.getBoolean(ALARM_KEY);
 
-				// Only the extra "0" set to true resets the date to today. Calendar.MONTH is
+				// Only the extra ALARM_KEY set to true resets the date to today. Calendar.MONTH is
 				// 0-based, so 1 is added.
 				if(runfristCheck){
 					//今日の日付にする
@@ -4407,8 +4407,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                         }
                         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
             		}
-            		// JPEG quality is 70. The same value is used for PHOTO_ID.
-            		UtilImage.savePicture(bmp, APPDIR + fileName3, 70);
+            		// JPEG quality is mCompresssize (70). The same value is used for PHOTO_ID.
+            		UtilImage.savePicture(bmp, APPDIR + fileName3, mCompresssize);
             		createThumbnail(ladyd);
             	} else {
 
@@ -4433,7 +4433,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                     UtilEtc.deleteFile(filePath);
                     UtilEtc.deleteFile(filePath2);
 
-            		UtilImage.savePicture(mBitmap, filePath3, 70);
+            		UtilImage.savePicture(mBitmap, filePath3, mCompresssize);
             		createThumbnail(ladyd);
             	}
             }
