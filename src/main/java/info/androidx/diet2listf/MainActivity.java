@@ -2582,7 +2582,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		TagBean bean = new TagBean();
 
 		
-		RelativeLayout v = (RelativeLayout) ((View) t.getParent());
+		RelativeLayout v = (RelativeLayout) t.getParent();
 		v.setBackgroundResource(R.drawable.oneback);
 		
 		
@@ -3186,7 +3186,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         int iDays =
                 cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         strend = UtilString.dateformat(year, month, iDays);
-        mHolidayList = mFuncApp.getHoliday((MainActivity) this,
+        mHolidayList = mFuncApp.getHoliday(this,
                 strstart, strend);
 
         String strcond = "(" + "hiduke >= ?" +
@@ -3393,11 +3393,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
                 // drawing don't linger.
                 r.setBackgroundResource(R.drawable.oneback);
 
-                TextView cd = (TextView) ((View) ((View) ve.getParent())).findViewById(
+                TextView cd = (TextView) ((View) ve.getParent()).findViewById(
                         R.id.calday);
                 cd.setBackgroundResource(0);
 
-                TextView ct = (TextView) ((View) ((View) ve.getParent())).findViewById(
+                TextView ct = (TextView) ((View) ve.getParent()).findViewById(
                         R.id.calcell);
                 setTextSize(cd);
                 // A fully transparent colour hides calcell's text while it still fills the row
@@ -3406,26 +3406,26 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
                 ct.getLayoutParams().height = viewHeight;
 
-                ImageView ci = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView ci = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimgrt);
-                ImageView cim = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cim = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimgrm);
-                ImageView cib = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cib = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimgrb);
-                ImageView cimm = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cimm = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimgmm);
-                ImageView cimgl = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cimgl = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimg);
-                ImageView cimage = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cimage = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimglt);
 
-                ImageView cimg3 = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cimg3 = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimg3);
-                ImageView cimg2 = (ImageView) ((View) ((View) ve.getParent())).findViewById(
+                ImageView cimg2 = (ImageView) ((View) ve.getParent()).findViewById(
                         R.id.calcellimg2);
-                TextView cl = (TextView) ((View) ((View) ve.getParent())).findViewById(
+                TextView cl = (TextView) ((View) ve.getParent()).findViewById(
                         R.id.calcelllt);
-                TextView cb = (TextView) ((View) ((View) ve.getParent())).findViewById(
+                TextView cb = (TextView) ((View) ve.getParent()).findViewById(
                         R.id.calcellrb);
 
                 ci.getLayoutParams().height = viewHeight / 3;
