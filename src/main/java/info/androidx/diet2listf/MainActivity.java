@@ -1590,10 +1590,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         UtilEtc.verupBackup(this);
 
         try {
-            DatabaseOpenHelper mNoTesHelper = new DatabaseOpenHelper(this);
-            SQLiteDatabase mDb = mNoTesHelper.getWritableDatabase();
-            mDb.close();
-            mNoTesHelper.close();
+            DatabaseOpenHelper helper = new DatabaseOpenHelper(this);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.close();
+            helper.close();
         } catch (Exception e) {
             mIsErr = true;
             UtilCipher.recoverBeforFile(this);
@@ -2171,25 +2171,25 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	}
 
 
-	private void saveHistory(String string) {
+	private void saveHistory(String markId) {
 
-		Iconhistory iconhistory1=new Iconhistory();
-		String[] args= new String[]{string};
+		Iconhistory iconhistory=new Iconhistory();
+		String[] args= new String[]{markId};
 		// An existing entry with this markid is updated; otherwise a new one is created. Either
 		// way its time is set to now in milliseconds.
-		List<Iconhistory> hiscount=mIconhistoryDao.list("markid = ?", args,"hidukei");
-		if(hiscount.size()>0){
+		List<Iconhistory> histories=mIconhistoryDao.list("markid = ?", args,"hidukei");
+		if(histories.size()>0){
 			//更新
-			iconhistory1=hiscount.get(0);
+			iconhistory=histories.get(0);
 		}else{
 			//新規登録
-			iconhistory1.setMarkid(string);
+			iconhistory.setMarkid(markId);
 		}
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		iconhistory1.setHidukei(calendar.getTimeInMillis());
+		iconhistory.setHidukei(calendar.getTimeInMillis());
 
-		mIconhistoryDao.save(iconhistory1);
+		mIconhistoryDao.save(iconhistory);
 
 	}
 
@@ -2400,16 +2400,16 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     			
                 String dateString = UtilString.dateformat(year, month , day);
     			// 写真の取込み
-                List<Lady> hair;
+                List<Lady> ladys;
                 String where2 = "hiduke = ?";
     			String[] seInitArg = {dateString};
-    			hair = mLadyDao.list(where2, seInitArg, null);
+    			ladys = mLadyDao.list(where2, seInitArg, null);
 
     			// Only the first record for the date supplies the pictures.
-    			if (hair.size() > 0) {
+    			if (ladys.size() > 0) {
 
     				// 記録がある場合
-    				Long num = hair.get(0).getRowid();
+    				Long num = ladys.get(0).getRowid();
 
     				where2 = "shopid = ?";;
     				seInitArg = new String[] {String.valueOf(num)};
@@ -2448,11 +2448,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     			
         		DayMemo h = new DayMemo();
         		final String[] smMemoInitArg = { hiduke };
-        		List<DayMemo> hairs = mDayMemoDao.list("hiduke = ?",
+        		List<DayMemo> dayMemos = mDayMemoDao.list("hiduke = ?",
         				smMemoInitArg, "hiduke");
 
-        		if (hairs.size() > 0) {
-        			h = hairs.get(0);
+        		if (dayMemos.size() > 0) {
+        			h = dayMemos.get(0);
 
         			// Tapping with the same mark clears it, and a different mark replaces it. Mode
         			// 1 edits the main mark, any other value edits the auxiliary one.
@@ -2646,27 +2646,27 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		if (workData != null && workData.getRowid() == null) {
 
 			// 予定のときのみ
-			int irei = FuncApp.mYoteiIcon;
-			int nzukuriImageId = 0;
-			if (irei == 0) {
-				nzukuriImageId = R.drawable.mark;
+			int yoteiIcon = FuncApp.mYoteiIcon;
+			int yoteiImageId = 0;
+			if (yoteiIcon == 0) {
+				yoteiImageId = R.drawable.mark;
 
-			} else if (irei == 1) {
-				nzukuriImageId = R.drawable.mark3;
+			} else if (yoteiIcon == 1) {
+				yoteiImageId = R.drawable.mark3;
 
-			} else if (irei == 2) {
-				nzukuriImageId = R.drawable.mark1;
+			} else if (yoteiIcon == 2) {
+				yoteiImageId = R.drawable.mark1;
 				
-			} else if (irei == 3) {
-				nzukuriImageId = R.drawable.mark10;
+			} else if (yoteiIcon == 3) {
+				yoteiImageId = R.drawable.mark10;
 
-			} else if (irei == 4) {
-				nzukuriImageId = R.drawable.mark4;
+			} else if (yoteiIcon == 4) {
+				yoteiImageId = R.drawable.mark4;
 			} else {
-				nzukuriImageId = R.drawable.mark;
+				yoteiImageId = R.drawable.mark;
 			}
 
-			iv.setImageResource(nzukuriImageId);
+			iv.setImageResource(yoteiImageId);
 		}
 
 		if (workData != null) {
@@ -2947,7 +2947,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private static String[] getUpDownMark(Context context, Lady lady, float weight, int inttarget) {
 
         LadyDao ladyDao;
-        List<Lady> mItemlist;
+        List<Lady> prevList;
         ladyDao = new LadyDao(context);
 
         // Dates are compared as text, so hiduke must sort in date order as a string for "latest
@@ -2965,18 +2965,18 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             strcond += " AND weight > 0";
         }
 
-        mItemlist = ladyDao.listOne(strcond, strorder);
+        prevList = ladyDao.listOne(strcond, strorder);
         String[] retmark = {"", ""};
         String retmark1 = "nochage";
         float fCha = 0;
         float fPreWeight;
-        if (mItemlist.size() > 0) {
+        if (prevList.size() > 0) {
             if (inttarget == 1) {
-                fPreWeight = mItemlist.get(0).getWeight1f();
+                fPreWeight = prevList.get(0).getWeight1f();
             } else if (inttarget == 2) {
-                fPreWeight = mItemlist.get(0).getWeight2f();
+                fPreWeight = prevList.get(0).getWeight2f();
             } else {
-                fPreWeight = mItemlist.get(0).getWeight();
+                fPreWeight = prevList.get(0).getWeight();
             }
             if (fPreWeight > 0 && weight > 0) {
                 // fCha stays 0 unless both values are positive, so the delta text falls back to "
@@ -3028,7 +3028,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private static String[] getUpDownMarkBfp(Context context, Lady lady, float weight, int inttarget) {
 
         LadyDao ladyDao;
-        List<Lady> mItemlist;
+        List<Lady> prevList;
         ladyDao = new LadyDao(context);
 
         String strcond = "hiduke < '" + lady.getHiduke()
@@ -3042,18 +3042,18 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
             strcond += " AND bodyfatper > 0";
         }
 
-        mItemlist = ladyDao.listOne(strcond, strorder);
+        prevList = ladyDao.listOne(strcond, strorder);
         String[] retmark = {"", ""};
         String retmark1 = "nochage";
         float fCha = 0;
         float fPreWeight;
-        if (mItemlist.size() > 0) {
+        if (prevList.size() > 0) {
             if (inttarget == 1) {
-                fPreWeight = mItemlist.get(0).getBodyfatperf();
+                fPreWeight = prevList.get(0).getBodyfatperf();
             } else if (inttarget == 2) {
-                fPreWeight = mItemlist.get(0).getBodyfatper2f();
+                fPreWeight = prevList.get(0).getBodyfatper2f();
             } else {
-                fPreWeight = mItemlist.get(0).getBodyfatperf();
+                fPreWeight = prevList.get(0).getBodyfatperf();
             }
             if (fPreWeight > 0 && weight > 0) {
                 fCha = weight - fPreWeight;
@@ -3768,11 +3768,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			bodyfat = aLady.getBodyfatperf();
 		}
 
-        LadyDetail selectTargetTask = detailDao.sumGroup("shopid= ?",
+        LadyDetail detailSum = detailDao.sumGroup("shopid= ?",
                         new String[] { String.valueOf(aLady.getRowid()) });
 
         // カロリー
-        float calorie = selectTargetTask.getCalorie();
+        float calorie = detailSum.getCalorie();
         String sCalorie = "";
         // Calories and body fat are shown only when above zero, so a zero total adds nothing.
         if (calorie > 0) {
@@ -3811,14 +3811,14 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 * getListMemo
 	 *
 	 * @param aContext
-	 * @param aListCuponData
+	 * @param aListOsirase
 	 * @param year
 	 * @param month
 	 * @param day
 	 * @return 指定日の表示データー
 	 */
 	public static List<Todo> getListMemo(Context aContext,
-			List<Osirase> aListCuponData, int year, int month, int day) {
+			List<Osirase> aListOsirase, int year, int month, int day) {
 
 		int week_num = 0;
 		int nowDayYobi = 0;
@@ -3872,11 +3872,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		// --------------
 		// お知らせデーター
 		// --------------
-		if (aListCuponData != null) {
-			for (Osirase cupondata : aListCuponData) {
+		if (aListOsirase != null) {
+			for (Osirase osirase : aListOsirase) {
 
 				// カレンダー
-				Boolean blnDisp = CalenUtil.chkCalen(cupondata, year, month, day, nowDayYobi, week_num,
+				Boolean blnDisp = CalenUtil.chkCalen(osirase, year, month, day, nowDayYobi, week_num,
 						dayOfWeekInMonth, intDay);
 				if (blnDisp) {
 					// --------------
@@ -3885,19 +3885,19 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					Todo dispData = null;
 					for (Todo taskdata : listTask) { // Todo
 						if (taskdata.getIdmedicine().equals(
-								cupondata.getRowid())) {
+								osirase.getRowid())) {
 							dispData = taskdata;
 							break;
 						}
 					}
 					if (dispData == null) {
 						dispData = new Todo();
-						dispData.setTitle(cupondata.getTitle());
-						dispData.setIdmedicine(cupondata.getRowid());
+						dispData.setTitle(osirase.getTitle());
+						dispData.setIdmedicine(osirase.getRowid());
 						dispData.setHiduke(displayDate);
-						dispData.setJikanFrom(cupondata.getJikanFrom());
-						dispData.setJikanTo(cupondata.getJikanTo());
-						dispData.setIcon(cupondata.getIcon());
+						dispData.setJikanFrom(osirase.getJikanFrom());
+						dispData.setJikanTo(osirase.getJikanTo());
+						dispData.setIcon(osirase.getIcon());
 					}
 					returnTask.add(dispData);
 				}
@@ -3912,9 +3912,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				if (taskdata.getHiduke().equals(displayDate)) {
 
 					boolean mChk = false;
-					if (aListCuponData != null) {
-						for (Osirase cuponData : aListCuponData) {
-							if (taskdata.getIdmedicine().equals(cuponData.getRowid())) {
+					if (aListOsirase != null) {
+						for (Osirase osirase : aListOsirase) {
+							if (taskdata.getIdmedicine().equals(osirase.getRowid())) {
 								mChk = true;
 								break;
 							}
