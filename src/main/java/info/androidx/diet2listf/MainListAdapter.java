@@ -36,8 +36,8 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
     private ImageView imageviewEdit;
     private Lady item;
 
-    private LadyDao mBuyDao;	
-	private LadyDetailDao mHandDetailDao;
+    private LadyDao mLadyDao;	
+	private LadyDetailDao mLadyDetailDao;
 	
 	private List<Osirase>	mOsiraseList;
 	private OsiraseDao	mOsiraseDao;
@@ -84,8 +84,8 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
         mBmOp.inSampleSize = 2;
         mBmOp.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		this.mBuyDao = new LadyDao(this.mcontext);
-		this.mHandDetailDao = new LadyDetailDao(this.mcontext);
+		this.mLadyDao = new LadyDao(this.mcontext);
+		this.mLadyDetailDao = new LadyDetailDao(this.mcontext);
 		this.mOsiraseDao = new OsiraseDao(this.mcontext);
 		
 		//お知らせリストを予め取得しておく
@@ -121,8 +121,8 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
         mBmOp.inSampleSize = 2;
         mBmOp.inPreferredConfig = Bitmap.Config.RGB_565;
 
-      	this.mBuyDao = new LadyDao(this.mcontext);
-      	this.mHandDetailDao = new LadyDetailDao(this.mcontext);
+      	this.mLadyDao = new LadyDao(this.mcontext);
+      	this.mLadyDetailDao = new LadyDetailDao(this.mcontext);
       	this.mOsiraseDao = new OsiraseDao(this.mcontext);
       	
       	//お知らせリストを予め取得しておく

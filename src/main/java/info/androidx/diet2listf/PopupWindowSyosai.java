@@ -42,7 +42,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 
 	long mRowid;
 	private LadyDao				mLadyDao;
-	private LadyDetailDao		mHandDetailDao;
+	private LadyDetailDao		mLadyDetailDao;
 	private Lady		item;
 	private OsiraseDao			mOsiraseDao;
     private List<Osirase>		mOsiraseList;
@@ -95,7 +95,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 
         // インスタンス
         mLadyDao		= new LadyDao(ctx);
-        mHandDetailDao	= new LadyDetailDao(ctx);
+        mLadyDetailDao	= new LadyDetailDao(ctx);
         mOsiraseDao     = new OsiraseDao(ctx);
         // Notices are ordered by jikanfrom, then title, then _id.
         mOsiraseList	= mOsiraseDao.list(null, null, "jikanfrom,title,_id");
