@@ -690,9 +690,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			@SuppressWarnings("unchecked")
 			public void onItemClick(AdapterView<?> parent, View mView,
 					int position, long id) {
-				CoverFlow g = (CoverFlow) parent;
-				LadyDetail obj = (LadyDetail) (g.getAdapter()
-						.getItem(position));
 				mDialog = new Dialog(MainActivity.this);
 				mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				mDialog.setContentView(R.layout.dialogimage);
@@ -1120,9 +1117,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					// must be non-null. A non-numeric value opens an empty dialog; "36.50" opens
 					// as "36.5".
 					if (UtilString.checkNum(mSeleLady.getTaion())) {
-						String dfBf = df.format(Float.valueOf(mSeleLady
+						buf = df.format(Float.valueOf(mSeleLady
 								.getTaion()));
-						buf = dfBf;
 					}
 					new DialogCalc(MainActivity.this, buf,
 							NUM_TEMP, false, getText(R.string.temperature)
@@ -1179,8 +1175,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				anime.setDuration(1000);
 				// アニメーションを繰り返す回数
 				anime.setInterpolator(new CycleInterpolator(1f));
-				View targetView = mFlipper;
-				targetView.setAnimation(anime);
+				mFlipper.setAnimation(anime);
 				setData(INICAL);
 			}
 		};
@@ -2843,9 +2838,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				stargettimeK = stargettime + 1;
 			}
 
-			String sukasuu = String.valueOf(stargettimeK);
-
-			tvlt.setText(sukasuu);
+			tvlt.setText(String.valueOf(stargettimeK));
 
 			// 開始日以降の場合
 			if (stargettime >= 0) {

@@ -161,8 +161,7 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
 		//体温
 		if(rq.getTaion().equals("0"))	rq.setTaion("");
 		if(!rq.getTaion().equals("")){
-			String tTaion	= rq.getTaion();
-			retMemo +=  "<img src=\"taionlist\">"+"<font color=#F9764E>"+mcontext.getText(R.string.temperature)+"</font>"+":"+tTaion+"<br/>";
+			retMemo +=  "<img src=\"taionlist\">"+"<font color=#F9764E>"+mcontext.getText(R.string.temperature)+"</font>"+":"+rq.getTaion()+"<br/>";
 		}
 
 		//有効の場合

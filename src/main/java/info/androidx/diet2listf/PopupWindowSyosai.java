@@ -172,8 +172,7 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 		}
 		
     	// html表示
-		CharSequence chars = getFromHtml(ctx,sb,mviewWidth);			// 描画
-		return chars;
+		return getFromHtml(ctx,sb,mviewWidth);			// 描画
 	}
 
     /**
@@ -183,10 +182,9 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
      */
     public static CharSequence getFromHtml(final Context context,
 			String text, final int width) {
-		final String htmlText = text;
 
 		// テキストを解析して画像ファイル名等々アレする
-		CharSequence chars = Html.fromHtml(htmlText, new Html.ImageGetter() {
+		CharSequence chars = Html.fromHtml(text, new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
 				int rid = context.getResources().getIdentifier(source, "drawable", context.getPackageName());
@@ -198,8 +196,6 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 		            if (source.indexOf("smile") >= 0) {
 		            	mDrawable.setBounds(0, 0, 48, 48);
 		            } else if (source.indexOf("ladys_line") >= 0) {
-		        		int bmpWidth = mDrawable.getIntrinsicWidth();       // Bitmap幅
-		        		int bmpHeight = mDrawable.getIntrinsicHeight();     // Bitmap高さ
 		        		// 線は表示幅の9割
 		        		mDrawable.setBounds(0, 0, (int)(width*0.90d), 1);
 		            } else {
