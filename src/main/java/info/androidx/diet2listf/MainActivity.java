@@ -2609,11 +2609,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     	final ImageView iv3a = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimg3);
 	    	iv3a.setImageResource(0);
 
-		ImageView iv4 = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimg2);
-		iv4.setImageResource(0);
+		ImageView ivWeight = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimg2);
+		ivWeight.setImageResource(0);
 		
-		ImageView iv5 = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimgmm);
-		iv5.setImageResource(0);
+		ImageView ivHairan = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimgmm);
+		ivHairan.setImageResource(0);
 		
 		final ImageView iv6 = (ImageView) ((View) t.getParent()).findViewById(R.id.calcellimgrm);
     	iv6.setImageResource(0);
@@ -2685,8 +2685,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 	    	if (workData.getWeight() > 0) {
 	    		
-	    		String idd0 = getUpDownMark(this, workData,  workData.getWeight(), 0)[0];
-	    		iv4.setImageResource(this.getResources().getIdentifier(idd0,
+	    		String weightMark = getUpDownMark(this, workData,  workData.getWeight(), 0)[0];
+	    		ivWeight.setImageResource(this.getResources().getIdentifier(weightMark,
 	    	    "drawable", this.getPackageName()));
 	    	}
 		  		
@@ -2903,20 +2903,20 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			// Values 15 to 20 show the circle only when the recorded end is already past or no end
 			// exists.
 			if (hairan == FuncApp.mCalcHairan) {
-				iv5.setImageResource(R.drawable.flower3);
+				ivHairan.setImageResource(R.drawable.flower3);
 
 			} else if (hairan < FuncApp.mCalcHairan && FuncApp.mCalcHairan - hairan <= 3) {
-				iv5.setImageResource(R.drawable.circle5);
+				ivHairan.setImageResource(R.drawable.circle5);
 
 			} else if (hairan > FuncApp.mCalcHairan && hairan - FuncApp.mCalcHairan < 7) {
 
 				// 排卵予定日が過ぎている
 				if (susumuFinishData != null) {
 					if (UtilString.differenceDays(targetid, susumuFinishData.getHidukeU()) > 0) {
-						iv5.setImageResource(R.drawable.circle5);
+						ivHairan.setImageResource(R.drawable.circle5);
 					}
 				} else {
-					iv5.setImageResource(R.drawable.circle5);
+					ivHairan.setImageResource(R.drawable.circle5);
 				}
 			}
 		}
