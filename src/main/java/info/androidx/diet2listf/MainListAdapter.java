@@ -170,8 +170,8 @@ public class MainListAdapter extends ArrayAdapter<Lady> {
 		}
 		
 		//お知らせがあるか判断
-		List mM = MainActivity.getListMemo(mcontext, mOsiraseList,rq.getFromy(), rq.getFromm(), rq.getFromd());
-		retMemo += MainActivity.outListString(mcontext, mM);
+		List todoList = MainActivity.getListMemo(mcontext, mOsiraseList,rq.getFromy(), rq.getFromm(), rq.getFromd());
+		retMemo += MainActivity.outListString(mcontext, todoList);
 		
 		if(rq.getRowid() != null){
 			

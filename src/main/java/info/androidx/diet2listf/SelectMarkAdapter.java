@@ -2277,8 +2277,8 @@ public class SelectMarkAdapter extends BaseAdapter {
     private void setCate099() {
 
     	// 履歴を日付の新しい順に取得
-        IconhistoryDao _iconhistory = new IconhistoryDao(mContext);
-        List<Iconhistory> _aryHistory = _iconhistory.list(null, null, "hidukei DESC") ;
+        IconhistoryDao _iconhistoryDao = new IconhistoryDao(mContext);
+        List<Iconhistory> _aryHistory = _iconhistoryDao.list(null, null, "hidukei DESC") ;
         
         int _cnt = 0 ;
 
