@@ -2273,7 +2273,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		return list1;
 	}
 
-	private Bitmap setImageViewFromFile(ImageView imageview, Bitmap backGround) {
+	private Bitmap setImageViewFromFile(ImageView imageview, Bitmap picture) {
 
 		// The target width is 95% of the screen width. An image wider than that is scaled down
 		// with its aspect ratio kept: with a width of 1080 the target is 1026, so a 2052x1536
@@ -2281,15 +2281,15 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		int backGroundWidth=(int)((double)mviewWidth*19d/20d);
     	int imageWidth = backGroundWidth;
 		int imageHeight = 0;
-		if(imageWidth<backGround.getWidth()){
-			imageHeight=(int)(mviewWidth*19d/20d/backGround.getWidth()*backGround.getHeight());
+		if(imageWidth<picture.getWidth()){
+			imageHeight=(int)(mviewWidth*19d/20d/picture.getWidth()*picture.getHeight());
 
 		}else{
-			imageWidth = backGround.getWidth();
-			imageHeight = backGround.getHeight();
+			imageWidth = picture.getWidth();
+			imageHeight = picture.getHeight();
 		}
 
-		BitmapResizable bitmapResizable = new BitmapResizable(backGround);
+		BitmapResizable bitmapResizable = new BitmapResizable(picture);
 		bitmapResizable.resize(imageWidth, imageHeight);
 
 		imageview.setImageBitmap(bitmapResizable.getBitmapResize());
@@ -2408,22 +2408,22 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
     				where2 = "shopid = ?";;
     				seInitArg = new String[] {String.valueOf(num)};
-    				List<LadyDetail> materials = mLadyDetailDao.list(where2, seInitArg, "jikan");
-    		        List<LadyDetail> materials2 = new ArrayList<LadyDetail>();
+    				List<LadyDetail> details = mLadyDetailDao.list(where2, seInitArg, "jikan");
+    		        List<LadyDetail> picDetails = new ArrayList<LadyDetail>();
 
-    		        for (int i=0;i<materials.size();i++) {
+    		        for (int i=0;i<details.size();i++) {
               		  
-    		        	String name = APPDIR + FuncApp.getPicnum(materials.get(i)) + ".jpg";
+    		        	String name = APPDIR + FuncApp.getPicnum(details.get(i)) + ".jpg";
       		          // Only details whose picture file exists under APPDIR are handed to the
       		          // gallery.
       		          if (new File(name).exists()) {
       		        	  // 有効
-      		        	  materials2.add(materials.get(i));
+      		        	  picDetails.add(details.get(i));
       		          }
       		      }
     		        
                 mImageAdapter = new ImageAdapter(this,
-            		  materials2, dateString);
+            		  picDetails, dateString);
     			} else {
     				// 記録がない場合
                     mImageAdapter = new ImageAdapter(this,
@@ -3226,17 +3226,17 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
         float todayweight;
         strcond = "weight > 0";
         List<Lady> ladylist = mLadyDao.listOne(strcond, "hiduke DESC");
-        float f1;
+        float weightChange;
         // Shows the change from FuncApp.mBaseWeight to the latest positive weight. With no weight
         // recorded, the base weight itself is shown. Example: base 60 and latest 58.5 show -1.5.
         if (ladylist.size() > 0) {
             todayweight = ladylist.get(0).getWeight();
-            f1 = todayweight - FuncApp.mBaseWeight;
+            weightChange = todayweight - FuncApp.mBaseWeight;
         } else {
-            f1 = startweight;
+            weightChange = startweight;
         }
 
-        mTextviewOther.setText(getText(R.string.after) + " " + UtilEtc.getCalcLocateString(df.format(f1)) + FuncApp.mUnitofweight_name);
+        mTextviewOther.setText(getText(R.string.after) + " " + UtilEtc.getCalcLocateString(df.format(weightChange)) + FuncApp.mUnitofweight_name);
 
         int[] viewWidth = {0, 0, 0, 0, 0, 0, 0};
         int iW = 0;
