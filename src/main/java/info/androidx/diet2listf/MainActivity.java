@@ -4920,11 +4920,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 	@Override
 	public void onBackPressed() {
-		PopupWindowHelp popupWindowHelp = this.mPopupWindowHelp;
-		if (popupWindowHelp != null) {
+		if (this.mPopupWindowHelp != null) {
 			// While the help popup is open, back first dismisses it unless it reports itself
 			// finished, in which case the user is logged out and the activity closes.
-			if (popupWindowHelp.isFinish()) {
+			if (this.mPopupWindowHelp.isFinish()) {
 				bolLogin=false;
 				finish();
 			} else {
