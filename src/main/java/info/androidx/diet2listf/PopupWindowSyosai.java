@@ -123,30 +123,30 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
      * weight values of "0" are blanked on item2 itself, so the caller's object is changed.
      */
     private CharSequence getMemo(Lady item2) {
-    	String sb = "";
+    	String html = "";
 		// set top date
-		sb += RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(item2.getHiduke(), mTmpcal).getTimeInMillis()) + "<br>";
+		html += RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(item2.getHiduke(), mTmpcal).getTimeInMillis()) + "<br>";
 		if (item2.getStart().equals("Y")) {
-			sb += "<img src=\"circle4\">"+ctx.getText(R.string.pstart)+"<br/>";
+			html += "<img src=\"circle4\">"+ctx.getText(R.string.pstart)+"<br/>";
 		}
 		if (item2.getEnd().equals("Y")) {
-			sb += "<img src=\"circle5\">"+ctx.getText(R.string.pend)+"<br/>";
+			html += "<img src=\"circle5\">"+ctx.getText(R.string.pend)+"<br/>";
 		}
         if (item2.getTaion().equals("0")) {
             item2.setTaion("");
         }
 		if (!item2.getTaion().equals("")) {
-			sb += "<img src=\"taionlist\">"+ctx.getText(R.string.temperature)+":"+item2.getTaion()+"<br/>";
+			html += "<img src=\"taionlist\">"+ctx.getText(R.string.temperature)+":"+item2.getTaion()+"<br/>";
 		}
 		if (item2.getSex().equals("Y")) {
-			sb += "<img src=\"heart\"><br/>";
+			html += "<img src=\"heart\"><br/>";
 		}
 		
 		// お知らせ情報
 		List lst = MainActivity.getListMemo(
 				ctx,mOsiraseList,
 				item2.getFromy(),item2.getFromm(),item2.getFromd());
-		sb += MainActivity.outListString(ctx,lst);
+		html += MainActivity.outListString(ctx,lst);
 		
 		// メモ
 		if (item2.getRowid() != null) {
@@ -158,21 +158,21 @@ public class PopupWindowSyosai extends android.widget.PopupWindow {
 	            item2.setWeight2("");
 	        }
 	        if (!item2.getWeight1().equals("")) {
-	        	sb += item2.getExtetion()+"<br/>";
-	            sb += "<img src=\"ladys_line\"/><br/>";
+	        	html += item2.getExtetion()+"<br/>";
+	            html += "<img src=\"ladys_line\"/><br/>";
 	        }
 	        if (!item2.getWeight2().equals("")) {
-	        	sb += item2.getExtetion2()+"<br/>";
-	            sb += "<img src=\"ladys_line\"/><br/>";
+	        	html += item2.getExtetion2()+"<br/>";
+	            html += "<img src=\"ladys_line\"/><br/>";
 	        }
 	        // 内容
 	        if (!item2.getContent().equals("")) {
-		        sb += "<img src=\"drawable/square2\"/>"+TextUtils.htmlEncode(item2.getContent())+"<br/>";
+		        html += "<img src=\"drawable/square2\"/>"+TextUtils.htmlEncode(item2.getContent())+"<br/>";
 	        }
 		}
 		
     	// html表示
-		return getFromHtml(ctx,sb,mviewWidth);			// 描画
+		return getFromHtml(ctx,html,mviewWidth);			// 描画
 	}
 
     /**
