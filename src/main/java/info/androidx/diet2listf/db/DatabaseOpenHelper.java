@@ -208,31 +208,31 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 			sb6.append(")");
 			db.execSQL(sb6.toString());
 
-			StringBuilder str7 = new StringBuilder();
-			str7.append("create table ");
-			str7.append("ladydetail");
-			str7.append(" (");
-			str7.append("_id integer primary key autoincrement not null,");
-			str7.append("shopid integer,");
-			str7.append("name text,");
-			str7.append("jikan text,");
-			str7.append("calorie real,");
-			str7.append("picid integer");
-			str7.append(")");
-			db.execSQL(str7.toString());
+			StringBuilder sb7 = new StringBuilder();
+			sb7.append("create table ");
+			sb7.append("ladydetail");
+			sb7.append(" (");
+			sb7.append("_id integer primary key autoincrement not null,");
+			sb7.append("shopid integer,");
+			sb7.append("name text,");
+			sb7.append("jikan text,");
+			sb7.append("calorie real,");
+			sb7.append("picid integer");
+			sb7.append(")");
+			db.execSQL(sb7.toString());
 
 			// This table and its two indexes must stay identical to the ones onUpgrade creates.
 			// Otherwise new installs and upgraded installs end up with different schemas.
-			StringBuilder str8 = new StringBuilder();
-			str8.append("create table ");
-			str8.append("iconhistory");
-			str8.append(" (");
-			str8.append("_id integer primary key autoincrement not null,");
-			str8.append("markid text,");
+			StringBuilder sb8 = new StringBuilder();
+			sb8.append("create table ");
+			sb8.append("iconhistory");
+			sb8.append(" (");
+			sb8.append("_id integer primary key autoincrement not null,");
+			sb8.append("markid text,");
 			// hidukei is an integer, unlike the text hiduke columns in the other tables.
-			str8.append("hidukei integer");
-			str8.append(")");
-			db.execSQL(str8.toString());
+			sb8.append("hidukei integer");
+			sb8.append(")");
+			db.execSQL(sb8.toString());
 
 			// DayMemoDao filters, orders and groups daymemo rows by hiduke, and this index serves
 			// those queries.
@@ -311,34 +311,34 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 		if(oldversion <= 1){
 			// This is a plain "create table" with no existence check, so it fails if iconhistory
 			// already exists. It must run only for files created before version 2.
-			StringBuilder str1 = new StringBuilder();
-			str1.append("create table ");
-			str1.append("iconhistory");
-			str1.append(" (");
-			str1.append("_id integer primary key autoincrement not null,");
-			str1.append("markid text,");
-			str1.append("hidukei integer");
-			str1.append(")");
-			db.execSQL(str1.toString());
-			StringBuilder str2 = new StringBuilder();
-			str2.append("create index ");
-			str2.append("hidukemark");
-			str2.append(" on ");
-			str2.append("iconhistory");
-			str2.append(" (");
-			str2.append("hidukei,markid");
-			str2.append(")");
-			db.execSQL(str2.toString());
+			StringBuilder sb1 = new StringBuilder();
+			sb1.append("create table ");
+			sb1.append("iconhistory");
+			sb1.append(" (");
+			sb1.append("_id integer primary key autoincrement not null,");
+			sb1.append("markid text,");
+			sb1.append("hidukei integer");
+			sb1.append(")");
+			db.execSQL(sb1.toString());
+			StringBuilder index1 = new StringBuilder();
+			index1.append("create index ");
+			index1.append("hidukemark");
+			index1.append(" on ");
+			index1.append("iconhistory");
+			index1.append(" (");
+			index1.append("hidukei,markid");
+			index1.append(")");
+			db.execSQL(index1.toString());
 
-			StringBuilder str3 = new StringBuilder();
-			str3.append("create index ");
-			str3.append("markhiduke");
-			str3.append(" on ");
-			str3.append("iconhistory");
-			str3.append(" (");
-			str3.append("markid,hidukei");
-			str3.append(")");
-			db.execSQL(str3.toString());
+			StringBuilder index2 = new StringBuilder();
+			index2.append("create index ");
+			index2.append("markhiduke");
+			index2.append(" on ");
+			index2.append("iconhistory");
+			index2.append(" (");
+			index2.append("markid,hidukei");
+			index2.append(")");
+			db.execSQL(index2.toString());
 		}
 
     }
