@@ -609,7 +609,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
@@ -632,7 +632,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLady(maxOsirase, j, col);
+                            lady = setLady(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -641,20 +641,20 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     }
 
                     if (flgLady) {
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         // Rows are matched on hiduke alone. Only the first match's rowid is
                         // reused, so save updates that row instead of inserting a second one for
                         // the date.
                         if (al.size() > 0) {
-                            maxOsirase.setRowid(al.get(0).getRowid());
+                            lady.setRowid(al.get(0).getRowid());
                         }
                         // Saving first yields the rowid that the following detail deletion and
                         // lastid need. Because existing details for that day are cleared,
                         // re-importing the same file replaces a day's details instead of adding to
                         // them.
-                        Lady rLady = mLadyDao.save(maxOsirase);
+                        Lady rLady = mLadyDao.save(lady);
 
                         // detailはクリア
                         mLadyDetailDao.delete(rLady);
@@ -695,7 +695,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
@@ -715,7 +715,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLadyLady(maxOsirase, j, col);
+                            lady = setLadyLady(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -724,22 +724,22 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     }
 
                     if (flgLady) {
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         if (al.size() > 0) {
-                            maxOsirase.setRowid(al.get(0).getRowid());
+                            lady.setRowid(al.get(0).getRowid());
                             // In lady mode, weights already stored for the date win over the
                             // imported ones. Imported weights are kept only where the stored value
                             // is empty.
                             if (!al.get(0).getWeight1().equals("")) {
-                                maxOsirase.setWeight1(al.get(0).getWeight1());
+                                lady.setWeight1(al.get(0).getWeight1());
                             }
                             if (!al.get(0).getWeight2().equals("")) {
-                                maxOsirase.setWeight2(al.get(0).getWeight2());
+                                lady.setWeight2(al.get(0).getWeight2());
                             }
                         }
-                        Lady rLady = mLadyDao.save(maxOsirase);
+                        Lady rLady = mLadyDao.save(lady);
 
                         // detailはクリア
                         mLadyDetailDao.delete(rLady);
@@ -780,7 +780,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
@@ -800,7 +800,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLadyDiet(maxOsirase, j, col);
+                            lady = setLadyDiet(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -811,19 +811,19 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     if (flgLady) {
 
                         // 同じ日付が既にあればその行に体重・体脂肪だけを反映する
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         // With no stored row for the date, the imported row is saved as a whole.
                         // With a match, the stored row is kept and only weight1, bodyfatper and
                         // bodyfatper2 are overwritten, even when the imported value is empty.
                         // Title, content and the other fields of the stored row stay as they were.
-                        Lady tmpLady = maxOsirase;
+                        Lady tmpLady = lady;
                         if (al.size() > 0) {
                             tmpLady = al.get(0);
-                            tmpLady.setWeight1(maxOsirase.getWeight1());
-                            tmpLady.setBodyfatper(maxOsirase.getBodyfatper());
-                            tmpLady.setBodyfatper2(maxOsirase.getBodyfatper2());
+                            tmpLady.setWeight1(lady.getWeight1());
+                            tmpLady.setBodyfatper(lady.getBodyfatper());
+                            tmpLady.setBodyfatper2(lady.getBodyfatper2());
                         }
                         Lady rLady = mLadyDao.save(tmpLady);
 
