@@ -327,11 +327,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILETODO), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             // A local counter is used here, so the first row of this file is skipped as a header
             // whatever the shared count already holds.
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -342,7 +342,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     Todo item = new Todo();
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         item = setTodo(item, j, col);
                         j = j + 1;
                     }
@@ -595,13 +595,13 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             // Holds the rowid of the last Lady saved in this file. Detail rows that come before
             // any Lady row are given 0.
             long lastid = 0;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -614,7 +614,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Column 0 marks the row kind. "1" starts a Lady (day) row. Any other
                         // value makes a detail row that is attached to the most recently saved
                         // Lady, so detail rows must follow their parent row in the file.
@@ -683,11 +683,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             long lastid = 0;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -700,7 +700,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         if (j == 0) {
                             // ladyから始まったものはフラグをつける
                             if (col.equals("1")) {
@@ -769,10 +769,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -785,7 +785,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         if (j == 0) {
                             // ladyから始まったものはフラグをつける
                             if (col.equals("1")) {
@@ -887,10 +887,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEHOLIDAY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -900,7 +900,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     // 一行を表すクラスを生成
                     Holiday fiholiday = new Holiday();
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Only the @r@ marker is turned back into a line break here, whereas the
                         // other readers pass columns through replaceCsvtoDb.
                         col = col.replaceAll("@r@", "\n");
@@ -957,10 +957,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEDAYMEMO), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -970,7 +970,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     // 一行を表すクラスを生成
                     DayMemo daymemo = new DayMemo();
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Same @r@ handling as in readHolidayCsv.
                         col = col.replaceAll("@r@", "\n");
                         switch (j) {
@@ -1144,10 +1144,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEOSIRASE), '\t');
 
-            String[] str;
+            String[] cols;
             // Per-file header counter, as in readTodoCsv.
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -1158,7 +1158,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     Osirase item = new Osirase();
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         col = UtilString.replaceCsvtoDb(col);
 
                         switch (j) {
