@@ -46,16 +46,16 @@ public class HolidayDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param holiday
 	 * @return
 	 */
-	public Holiday save(Holiday colket) {
+	public Holiday save(Holiday holiday) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(holiday);
+			Long rowid = holiday.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(Holiday.TABLE_NAME, null, values);
 			} else {
@@ -81,12 +81,12 @@ public class HolidayDao {
 					Holiday.COLUMN_ID + "=?",
 					new String[] { String.valueOf(rowid) }, null, null, null);
 			cursor.moveToFirst();
-			Holiday colket = null;
+			Holiday holiday = null;
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				holiday = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return holiday;
 		} finally {
 			db.close();
 		}

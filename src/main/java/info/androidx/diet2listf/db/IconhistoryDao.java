@@ -45,16 +45,16 @@ public class IconhistoryDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param iconhistory
 	 * @return
 	 */
-	public Iconhistory save(Iconhistory colket) {
+	public Iconhistory save(Iconhistory iconhistory) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(iconhistory);
+			Long rowid = iconhistory.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(Iconhistory.TABLE_NAME, null, values);
 			} else {
@@ -80,12 +80,12 @@ public class IconhistoryDao {
 					Iconhistory.COLUMN_ID + "=?",
 					new String[] { String.valueOf(rowid) }, null, null, null);
 			cursor.moveToFirst();
-			Iconhistory colket = null;
+			Iconhistory iconhistory = null;
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				iconhistory = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return iconhistory;
 		} finally {
 			db.close();
 		}

@@ -66,11 +66,11 @@ public class LadyDao {
 	/**
 	 * insert文を組み立てるが、返すのは固定のinsert文
 	 * 
-	 * @param colket
+	 * @param lady
 	 *            対象レコード
 	 * @return insert文
 	 */
-	public String getDirectInsert(Lady colket) {
+	public String getDirectInsert(Lady lady) {
 		StringBuilder bin = new StringBuilder();
 
 		// 変数項目
@@ -100,29 +100,29 @@ public class LadyDao {
 		bin.append(Lady.COLUMN_BODYFATPER2 + ",");
 		bin.append(") VALUES (");
 
-		bin.append(colket.getRowid() + ",");
-		bin.append("'" + colket.getTitle() + "',");
-		bin.append("'" + colket.getContent() + "',");
-		bin.append("'" + colket.getHiduke() + "',");
-		bin.append("'" + colket.getChecka() + "',");
-		bin.append("'" + colket.getStart() + "',");
-		bin.append("'" + colket.getEnd() + "',");
-		bin.append("'" + colket.getTaion() + "',");
-		bin.append("'" + colket.getSyojyo() + "',");
-		bin.append("'" + colket.getKibun() + "',");
-		bin.append("'" + colket.getHcheck() + "',");
-		bin.append("'" + colket.getSex() + "',");
-		bin.append("'" + colket.getKetuatu1() + "',");
-		bin.append("'" + colket.getKetuatu2() + "',");
+		bin.append(lady.getRowid() + ",");
+		bin.append("'" + lady.getTitle() + "',");
+		bin.append("'" + lady.getContent() + "',");
+		bin.append("'" + lady.getHiduke() + "',");
+		bin.append("'" + lady.getChecka() + "',");
+		bin.append("'" + lady.getStart() + "',");
+		bin.append("'" + lady.getEnd() + "',");
+		bin.append("'" + lady.getTaion() + "',");
+		bin.append("'" + lady.getSyojyo() + "',");
+		bin.append("'" + lady.getKibun() + "',");
+		bin.append("'" + lady.getHcheck() + "',");
+		bin.append("'" + lady.getSex() + "',");
+		bin.append("'" + lady.getKetuatu1() + "',");
+		bin.append("'" + lady.getKetuatu2() + "',");
 
-		bin.append("'" + String.valueOf(colket.getWeight()) + "',");
-		bin.append("'" + colket.getWeight1() + "',");
-		bin.append("'" + colket.getWeight2() + "',");
-		bin.append("'" + colket.getBmi() + "',");
-		bin.append("'" + colket.getBmi2() + "',");
+		bin.append("'" + String.valueOf(lady.getWeight()) + "',");
+		bin.append("'" + lady.getWeight1() + "',");
+		bin.append("'" + lady.getWeight2() + "',");
+		bin.append("'" + lady.getBmi() + "',");
+		bin.append("'" + lady.getBmi2() + "',");
 
-		bin.append("'" + colket.getBodyfatper() + "',");
-		bin.append("'" + colket.getBodyfatper2() + "'");
+		bin.append("'" + lady.getBodyfatper() + "',");
+		bin.append("'" + lady.getBodyfatper2() + "'");
 		bin.append(")");
 
 		String bud = bin.toString();
@@ -134,17 +134,17 @@ public class LadyDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param lady
 	 * @return
 	 */
-	public Lady save(Lady colket) {
+	public Lady save(Lady lady) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored. db.insert returns -1 on failure, and
 		// load(-1) then finds no row and returns null.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(lady);
+			Long rowid = lady.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(Lady.TABLE_NAME, null, values);
 			} else {
@@ -160,14 +160,14 @@ public class LadyDao {
 	/**
 	 * bean Daoメソッド - データ削除
 	 * 
-	 * @param colket
+	 * @param lady
 	 */
-	public void delete(Lady colket) {
+	public void delete(Lady lady) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			// A null rowid becomes the string "null", which matches no row, so nothing is deleted.
 			db.delete(Lady.TABLE_NAME, Lady.COLUMN_ID + "=?",
-					new String[] { String.valueOf(colket.getRowid()) });
+					new String[] { String.valueOf(lady.getRowid()) });
 		} finally {
 			db.close();
 		}
@@ -186,14 +186,14 @@ public class LadyDao {
 					+ "=?", new String[] { String.valueOf(rowid) }, null, null,
 					null);
 			cursor.moveToFirst();
-			Lady colket = null;
+			Lady lady = null;
 			// Returns null when no row matches, unlike load(String, String[]), which returns an
 			// empty Lady.
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				lady = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return lady;
 		} finally {
 			db.close();
 		}

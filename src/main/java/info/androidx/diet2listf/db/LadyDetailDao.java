@@ -48,16 +48,16 @@ public class LadyDetailDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param detail
 	 * @return
 	 */
-	public LadyDetail save(LadyDetail colket) {
+	public LadyDetail save(LadyDetail detail) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(detail);
+			Long rowid = detail.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(LadyDetail.TABLE_NAME, null, values);
 			} else {
@@ -73,13 +73,13 @@ public class LadyDetailDao {
 	/**
 	 * bean Daoメソッド - データ削除
 	 * 
-	 * @param colket
+	 * @param detail
 	 */
-	public void delete(LadyDetail colket) {
+	public void delete(LadyDetail detail) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			db.delete(LadyDetail.TABLE_NAME, LadyDetail.COLUMN_ID + "=?",
-					new String[] { String.valueOf(colket.getRowid()) });
+					new String[] { String.valueOf(detail.getRowid()) });
 		} finally {
 			db.close();
 		}
@@ -113,12 +113,12 @@ public class LadyDetailDao {
 					LadyDetail.COLUMN_ID + "=?",
 					new String[] { String.valueOf(rowid) }, null, null, null);
 			cursor.moveToFirst();
-			LadyDetail colket = null;
+			LadyDetail detail = null;
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				detail = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return detail;
 		} finally {
 			db.close();
 		}

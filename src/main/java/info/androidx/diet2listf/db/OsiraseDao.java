@@ -85,16 +85,16 @@ public class OsiraseDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param osirase
 	 * @return
 	 */
-	public Osirase save(Osirase colket) {
+	public Osirase save(Osirase osirase) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(osirase);
+			Long rowid = osirase.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(Osirase.TABLE_NAME, null, values);
 			} else {
@@ -110,13 +110,13 @@ public class OsiraseDao {
 	/**
 	 * bean Daoメソッド - データ削除
 	 * 
-	 * @param colket
+	 * @param osirase
 	 */
-	public void delete(Osirase colket) {
+	public void delete(Osirase osirase) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			db.delete(Osirase.TABLE_NAME, Osirase.COLUMN_ID + "=?",
-					new String[] { String.valueOf(colket.getRowid()) });
+					new String[] { String.valueOf(osirase.getRowid()) });
 		} finally {
 			db.close();
 		}
@@ -135,12 +135,12 @@ public class OsiraseDao {
 					+ "=?", new String[] { String.valueOf(rowid) }, null, null,
 					null);
 			cursor.moveToFirst();
-			Osirase colket = null;
+			Osirase osirase = null;
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				osirase = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return osirase;
 		} finally {
 			db.close();
 		}

@@ -63,16 +63,16 @@ public class TodoDao {
 	/**
 	 * bean Daoメソッド - データ作成
 	 * 
-	 * @param colket
+	 * @param todo
 	 * @return
 	 */
-	public Todo save(Todo colket) {
+	public Todo save(Todo todo) {
 		// A null rowid means insert; otherwise the row with that _id is updated. The record is
 		// then re-read so the caller gets what was stored.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
-			ContentValues values = setValue(colket);
-			Long rowid = colket.getRowid();
+			ContentValues values = setValue(todo);
+			Long rowid = todo.getRowid();
 			if (rowid == null) {
 				rowid = db.insert(Todo.TABLE_NAME, null, values);
 			} else {
@@ -88,13 +88,13 @@ public class TodoDao {
 	/**
 	 * bean Daoメソッド - データ削除
 	 * 
-	 * @param colket
+	 * @param todo
 	 */
-	public void delete(Todo colket) {
+	public void delete(Todo todo) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			db.delete(Todo.TABLE_NAME, Todo.COLUMN_ID + "=?",
-					new String[] { String.valueOf(colket.getRowid()) });
+					new String[] { String.valueOf(todo.getRowid()) });
 		} finally {
 			db.close();
 		}
@@ -113,12 +113,12 @@ public class TodoDao {
 					+ "=?", new String[] { String.valueOf(rowid) }, null, null,
 					null);
 			cursor.moveToFirst();
-			Todo colket = null;
+			Todo todo = null;
 			if (!cursor.isAfterLast()) {
-				colket = getRecord(cursor);
+				todo = getRecord(cursor);
 			}
 			cursor.close();
-			return colket;
+			return todo;
 		} finally {
 			db.close();
 		}
