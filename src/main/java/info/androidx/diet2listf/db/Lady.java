@@ -470,8 +470,8 @@ public class Lady implements Serializable {
 		}
 	}
 
-	public void setWeight1(String puttime) {
-		this.weight1 = puttime;
+	public void setWeight1(String weight1) {
+		this.weight1 = weight1;
 
 		// The field is assigned first so the recomputation sees the new value. weight2 wins when
 		// positive: weight1 "60.5" with weight2 "" gives weight 60.5, and with weight2 "59.8" it
@@ -507,8 +507,8 @@ public class Lady implements Serializable {
 		}
 	}
 
-	public void setWeight2(String puttime2) {
-		this.weight2 = puttime2;
+	public void setWeight2(String weight2) {
+		this.weight2 = weight2;
 
 		// Same rule as setWeight1. Clearing weight2 to "" makes weight fall back to weight1.
 		if (getWeight2f() > 0) {
