@@ -443,14 +443,10 @@ public class Lady implements Serializable {
 	}
 
 	public String getWeight1() {
-		String wei1 = null;
-
 		if (weight1 == null) {
 			weight1 = "";
 		}
-		wei1 = weight1;
-
-		return wei1;
+		return weight1;
 	}
 
 	/**
@@ -484,14 +480,10 @@ public class Lady implements Serializable {
 	}
 
 	public String getWeight2() {
-		String wei2 = null;
-
 		if (weight2 == null) {
 			weight2 = "";
 		}
-		wei2 = weight2;
-
-		return wei2;
+		return weight2;
 	}
 
 	public float getWeight2f() {
