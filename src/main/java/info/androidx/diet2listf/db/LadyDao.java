@@ -3,7 +3,6 @@ package info.androidx.diet2listf.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -336,7 +335,7 @@ public class LadyDao {
 
 		List<Lady> list = new ArrayList<Lady>();
 		try {
-			SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(limitselects,
+			Cursor cursor = db.rawQuery(limitselects,
 					null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
@@ -385,7 +384,7 @@ public class LadyDao {
 
 		List<Lady> list = new ArrayList<Lady>();
 		try {
-			SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(limitselects,
+			Cursor cursor = db.rawQuery(limitselects,
 					null);
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
