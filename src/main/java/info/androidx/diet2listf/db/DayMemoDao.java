@@ -67,8 +67,7 @@ public class DayMemoDao {
         sd.append("'" + daymemo.getMark2id() + "'");
         sd.append(")");
 
-        String txt = "insert into dayMemoder (_id,title) values (99,'aaa')";
-        return txt;
+        return "insert into dayMemoder (_id,title) values (99,'aaa')";
 	}
 
     /**
@@ -89,8 +88,7 @@ public class DayMemoDao {
                 db.update(DayMemo.TABLE_NAME, values, DayMemo.COLUMN_ID + "=?", new String[] { String.valueOf(rowid) } );
             }
 
-            DayMemo retdaymemo = load(rowid);
-            return retdaymemo;
+            return load(rowid);
 
         } finally {
             db.close();
