@@ -94,12 +94,12 @@ public class NetRecoverTask  extends AsyncTask<String, Integer, Boolean> {
 				}
 				
 				//現在のデータディレクトリ
-				File ts = new File( Environment.getExternalStorageDirectory().getPath() +"/"+ mCheckdir +"/");
+				File datadir = new File( Environment.getExternalStorageDirectory().getPath() +"/"+ mCheckdir +"/");
 				
 				//既存のデータをbackへ退避
-				if(ts.exists()){
+				if(datadir.exists()){
 					UtilFile.deleteDirectory( Environment.getExternalStorageDirectory().getPath() +"/"+ mCheckdir +"back" );
-					ts.renameTo(new File(Environment.getExternalStorageDirectory().getPath() +"/"+ mCheckdir +"back/"));
+					datadir.renameTo(new File(Environment.getExternalStorageDirectory().getPath() +"/"+ mCheckdir +"back/"));
 				}
 				
 				//zipを展開する
