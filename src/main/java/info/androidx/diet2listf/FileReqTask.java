@@ -327,11 +327,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILETODO), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             // A local counter is used here, so the first row of this file is skipped as a header
             // whatever the shared count already holds.
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -342,7 +342,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     Todo item = new Todo();
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         item = setTodo(item, j, col);
                         j = j + 1;
                     }
@@ -595,13 +595,13 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             // Holds the rowid of the last Lady saved in this file. Detail rows that come before
             // any Lady row are given 0.
             long lastid = 0;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -609,12 +609,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Column 0 marks the row kind. "1" starts a Lady (day) row. Any other
                         // value makes a detail row that is attached to the most recently saved
                         // Lady, so detail rows must follow their parent row in the file.
@@ -632,7 +632,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLady(maxOsirase, j, col);
+                            lady = setLady(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -641,20 +641,20 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     }
 
                     if (flgLady) {
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         // Rows are matched on hiduke alone. Only the first match's rowid is
                         // reused, so save updates that row instead of inserting a second one for
                         // the date.
                         if (al.size() > 0) {
-                            maxOsirase.setRowid(al.get(0).getRowid());
+                            lady.setRowid(al.get(0).getRowid());
                         }
                         // Saving first yields the rowid that the following detail deletion and
                         // lastid need. Because existing details for that day are cleared,
                         // re-importing the same file replaces a day's details instead of adding to
                         // them.
-                        Lady rLady = mLadyDao.save(maxOsirase);
+                        Lady rLady = mLadyDao.save(lady);
 
                         // detailはクリア
                         mLadyDetailDao.delete(rLady);
@@ -683,11 +683,11 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
             long lastid = 0;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -695,12 +695,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         if (j == 0) {
                             // ladyから始まったものはフラグをつける
                             if (col.equals("1")) {
@@ -715,7 +715,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLadyLady(maxOsirase, j, col);
+                            lady = setLadyLady(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -724,22 +724,22 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     }
 
                     if (flgLady) {
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         if (al.size() > 0) {
-                            maxOsirase.setRowid(al.get(0).getRowid());
+                            lady.setRowid(al.get(0).getRowid());
                             // In lady mode, weights already stored for the date win over the
                             // imported ones. Imported weights are kept only where the stored value
                             // is empty.
                             if (!al.get(0).getWeight1().equals("")) {
-                                maxOsirase.setWeight1(al.get(0).getWeight1());
+                                lady.setWeight1(al.get(0).getWeight1());
                             }
                             if (!al.get(0).getWeight2().equals("")) {
-                                maxOsirase.setWeight2(al.get(0).getWeight2());
+                                lady.setWeight2(al.get(0).getWeight2());
                             }
                         }
-                        Lady rLady = mLadyDao.save(maxOsirase);
+                        Lady rLady = mLadyDao.save(lady);
 
                         // detailはクリア
                         mLadyDetailDao.delete(rLady);
@@ -769,10 +769,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILELADY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -780,12 +780,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 } else {
                     publishProgress(mFileRecs);
                     // 一行を表すクラスを生成
-                    Lady maxOsirase = new Lady();
+                    Lady lady = new Lady();
                     LadyDetail fitdetail = new LadyDetail();
                     boolean flgLady = false;
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         if (j == 0) {
                             // ladyから始まったものはフラグをつける
                             if (col.equals("1")) {
@@ -800,7 +800,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                         }
 
                         if (flgLady) {
-                            maxOsirase = setLadyDiet(maxOsirase, j, col);
+                            lady = setLadyDiet(lady, j, col);
                         } else {
                             fitdetail = setLadyDetail(fitdetail, j, col);
                         }
@@ -811,19 +811,19 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     if (flgLady) {
 
                         // 同じ日付が既にあればその行に体重・体脂肪だけを反映する
-                        String[] l_whereArgs = {maxOsirase.getHiduke()};
+                        String[] l_whereArgs = {lady.getHiduke()};
                         List<Lady> al;
                         al = mLadyDao.list("hiduke=?", l_whereArgs);
                         // With no stored row for the date, the imported row is saved as a whole.
                         // With a match, the stored row is kept and only weight1, bodyfatper and
                         // bodyfatper2 are overwritten, even when the imported value is empty.
                         // Title, content and the other fields of the stored row stay as they were.
-                        Lady tmpLady = maxOsirase;
+                        Lady tmpLady = lady;
                         if (al.size() > 0) {
                             tmpLady = al.get(0);
-                            tmpLady.setWeight1(maxOsirase.getWeight1());
-                            tmpLady.setBodyfatper(maxOsirase.getBodyfatper());
-                            tmpLady.setBodyfatper2(maxOsirase.getBodyfatper2());
+                            tmpLady.setWeight1(lady.getWeight1());
+                            tmpLady.setBodyfatper(lady.getBodyfatper());
+                            tmpLady.setBodyfatper2(lady.getBodyfatper2());
                         }
                         Lady rLady = mLadyDao.save(tmpLady);
 
@@ -887,10 +887,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEHOLIDAY), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -900,7 +900,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     // 一行を表すクラスを生成
                     Holiday fiholiday = new Holiday();
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Only the @r@ marker is turned back into a line break here, whereas the
                         // other readers pass columns through replaceCsvtoDb.
                         col = col.replaceAll("@r@", "\n");
@@ -957,10 +957,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEDAYMEMO), '\t');
             // 1行ずつCSVファイルを読み込む
-            String[] str;
+            String[] cols;
 
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -970,7 +970,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     // 一行を表すクラスを生成
                     DayMemo daymemo = new DayMemo();
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         // Same @r@ handling as in readHolidayCsv.
                         col = col.replaceAll("@r@", "\n");
                         switch (j) {
@@ -1144,10 +1144,10 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
             CSVReader reader = new CSVReader(
                     new FileReader(LOADFILEOSIRASE), '\t');
 
-            String[] str;
+            String[] cols;
             // Per-file header counter, as in readTodoCsv.
             int i = 0;
-            while ((str = reader.readNext()) != null) {
+            while ((cols = reader.readNext()) != null) {
                 mFileRecs = mFileRecs + 1;
                 i = i + 1;
                 if (i <= 1) {
@@ -1158,7 +1158,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                     Osirase item = new Osirase();
 
                     int j = 0;
-                    for (String col : str) {
+                    for (String col : cols) {
                         col = UtilString.replaceCsvtoDb(col);
 
                         switch (j) {

@@ -443,14 +443,10 @@ public class Lady implements Serializable {
 	}
 
 	public String getWeight1() {
-		String wei1 = null;
-
 		if (weight1 == null) {
 			weight1 = "";
 		}
-		wei1 = weight1;
-
-		return wei1;
+		return weight1;
 	}
 
 	/**
@@ -470,8 +466,8 @@ public class Lady implements Serializable {
 		}
 	}
 
-	public void setWeight1(String puttime) {
-		this.weight1 = puttime;
+	public void setWeight1(String weight1) {
+		this.weight1 = weight1;
 
 		// The field is assigned first so the recomputation sees the new value. weight2 wins when
 		// positive: weight1 "60.5" with weight2 "" gives weight 60.5, and with weight2 "59.8" it
@@ -484,14 +480,10 @@ public class Lady implements Serializable {
 	}
 
 	public String getWeight2() {
-		String wei2 = null;
-
 		if (weight2 == null) {
 			weight2 = "";
 		}
-		wei2 = weight2;
-
-		return wei2;
+		return weight2;
 	}
 
 	public float getWeight2f() {
@@ -507,8 +499,8 @@ public class Lady implements Serializable {
 		}
 	}
 
-	public void setWeight2(String puttime2) {
-		this.weight2 = puttime2;
+	public void setWeight2(String weight2) {
+		this.weight2 = weight2;
 
 		// Same rule as setWeight1. Clearing weight2 to "" makes weight fall back to weight1.
 		if (getWeight2f() > 0) {
