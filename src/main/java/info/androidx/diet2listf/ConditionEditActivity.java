@@ -403,44 +403,41 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 	 * getFromm() is 1-based here: a value of 1 selects row 0 of mMonthId. A value outside the
 	 * table's range throws.
 	 */
-	private void setMonthPic(ImageView mImgXXXX) {
-		String ewt = "";
-		if (mImgXXXX == mImgMonth) {
-			ewt = MainActivity.APPDIR
+	private void setMonthPic(ImageView imageView) {
+		String fileName = "";
+		if (imageView == mImgMonth) {
+			fileName = MainActivity.APPDIR
 					+ MainActivity.mMonthId[FuncApp.mImage_key][mLady
 							.getFromm() - 1][0] + "m.jpg";
-		} else if (mImgXXXX == mImgContent) {
-			ewt = MainActivity.APPDIR
+		} else if (imageView == mImgContent) {
+			fileName = MainActivity.APPDIR
 					+ MainActivity.mMonthId[FuncApp.mImage_key][mLady
 							.getFromm() - 1][0] + "f.jpg";
 		}
 
-		File headBmp = null;
-		headBmp = new File(ewt);
+		File file = new File(fileName);
 		// A file under APPDIR named from column 0 plus "m.jpg" or "f.jpg" is decoded at sample
 		// size 2 in RGB_565. A decode failure is only logged.
-		if (headBmp.exists()) {
-			Bitmap logoBmp = null;
+		if (file.exists()) {
 			try {
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
-				logoBmp = UtilImage.sampleSizeOpenBitmap(ewt, 2, mOpts);
-				mBitmap = logoBmp;
-				mImgXXXX.setImageBitmap(mBitmap);
+				mBitmap = UtilImage.sampleSizeOpenBitmap(fileName, 2, mOpts);
+				imageView.setImageBitmap(mBitmap);
 			} catch (Exception ex) {
 				Log.e("error -- ", ex.toString(), ex);
 			}
 		} else {
 			// Without that file, the bundled drawable is used: column 0 for the month view, column
 			// 1 for the content view.
-			if (mImgXXXX == mImgMonth) {
-				mImgXXXX.setImageResource(getResources()
+			if (imageView == mImgMonth) {
+				imageView.setImageResource(getResources()
 						.getIdentifier(
 								MainActivity.mMonthId[FuncApp.mImage_key][mLady
 										.getFromm() - 1][0], //
 								"drawable", this.getPackageName()));
 
-			} else if (mImgXXXX == mImgContent) {
-				mImgXXXX.setImageResource(getResources()
+			} else if (imageView == mImgContent) {
+				imageView.setImageResource(getResources()
 						.getIdentifier(
 								MainActivity.mMonthId[FuncApp.mImage_key][mLady
 										.getFromm() - 1][1], //

@@ -193,42 +193,42 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         }
     }
 
-    private void setMonthPic(final ImageView mImageView) {
+    private void setMonthPic(final ImageView imageView) {
         String fileString = "";
 
         // getFromm() is 1-based, so a value of 1 selects entry 0 of mMonthId. The file name comes
         // from column 0 plus "m.jpg" for the month image and "f.jpg" for the content image.
-        if (mImageView == mImgMonth) {
+        if (imageView == mImgMonth) {
             fileString = MainActivity.APPDIR
                     + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0]
                     + "m.jpg";
-        } else if (mImageView == mImgContent) {
+        } else if (imageView == mImgContent) {
             fileString = MainActivity.APPDIR
                     + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0]
                     + "f.jpg";
         }
-        final File mFile = new File(fileString);
-        if (mFile.exists()) {
+        final File file = new File(fileString);
+        if (file.exists()) {
             try {
                 // mOpts is a field shared by both calls, so the preferred config applies to every
                 // decode made here.
                 mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
                 mBitmap = UtilImage.sampleSizeOpenBitmap(fileString, 2, mOpts);
-                mImageView.setImageBitmap(mBitmap);
+                imageView.setImageBitmap(mBitmap);
             } catch (final Exception e) {
                 // A decode failure is only logged, and the ImageView keeps whatever it showed
                 // before.
                 Log.e("error -- ", e.toString(), e);
             }
         } else {
-            if (mImageView == mImgMonth) {
-                mImageView.setImageResource(getResources().getIdentifier(
+            if (imageView == mImgMonth) {
+                imageView.setImageResource(getResources().getIdentifier(
                         MainActivity.mMonthId[FuncApp.mImage_key][mLady
                                 .getFromm() - 1][0], "drawable", getPackageName()));
-            } else if (mImageView == mImgContent) {
+            } else if (imageView == mImgContent) {
                 // The drawable fallback for the content image uses column 1, while its file name
                 // above uses column 0.
-                mImageView.setImageResource(getResources().getIdentifier(
+                imageView.setImageResource(getResources().getIdentifier(
                         MainActivity.mMonthId[FuncApp.mImage_key][mLady
                                 .getFromm() - 1][1], "drawable", getPackageName()));
             }

@@ -601,13 +601,13 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 	///////////////////////////////////////////////////////////////////////////
 	// 画像セット
 	///////////////////////////////////////////////////////////////////////////
-	private void setMonthPic(ImageView xImageview) {
+	private void setMonthPic(ImageView imageView) {
 		String fileName = "";
-		if (xImageview == mImgMonth) {
+		if (imageView == mImgMonth) {
 			// getFromm() is 1-based: month 1 reads row 0 of the month table. The file name appends
 			// "m" for the month view and "f" for the content view.
 			fileName = MainActivity.APPDIR + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0] + "m" + ".jpg";
-		} else if (xImageview == mImgContent) {
+		} else if (imageView == mImgContent) {
 			fileName = MainActivity.APPDIR + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0] + "f" + ".jpg";
 		}
 		// 保存してある画像を反映するための処理
@@ -616,15 +616,15 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 				// androidにのみ存在するオプション
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				mBitmap = UtilImage.sampleSizeOpenBitmap(fileName, 2, mOpts);
-				xImageview.setImageBitmap(mBitmap);
+				imageView.setImageBitmap(mBitmap);
 			} catch (Exception e) {
 				// A decode failure is only logged and does not stop the screen.
 				Log.e("error -- ", e.toString(), e);
 			}
 		} else {
-			if (xImageview == mImgMonth) {
+			if (imageView == mImgMonth) {
 				mImgMonth.setImageResource(this.getResources().getIdentifier(MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0], "drawable", this.getPackageName()));
-			} else if (xImageview == mImgContent) {
+			} else if (imageView == mImgContent) {
 				mImgContent.setImageResource(this.getResources().getIdentifier(MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][1], "drawable", this.getPackageName()));
 			}
 		}
