@@ -132,10 +132,10 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 					StringBuilder whereClause = new StringBuilder(
 							"shopid= ?");
 					String[] selectionArgs = { String.valueOf(mLady.getRowid()) };
-					List<LadyDetail> queryResult2 = mLadyDetailDao.list(
+					List<LadyDetail> detailList = mLadyDetailDao.list(
 							whereClause.toString(), selectionArgs);
-					if (queryResult2.size() > 0) {
-						mLadyDetail = queryResult2.get(0);
+					if (detailList.size() > 0) {
+						mLadyDetail = detailList.get(0);
 					} else {
 						mLadyDetail.setDietid(mLady.getRowid());
 						mLadyDetail = mLadyDetailDao.save(mLadyDetail);

@@ -384,7 +384,7 @@ public class FeelEditActivity extends AbstractBaseActivity implements
     }
 
     @Override
-    public void execCalc(String s, String k, int selectNum) {
+    public void execCalc(String ret, String slash, int selectNum) {
     }
 
 }

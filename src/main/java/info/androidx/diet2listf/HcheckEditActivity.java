@@ -216,12 +216,12 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 				// ヘルス詳細データを読み込む
 				String whereClause = "shopid= ?";
 				String[] selectionArgs = {String.valueOf(mLady.getRowid())};
-				List<LadyDetail> mDetailList = mLadyDetailDao.list(whereClause, selectionArgs);
+				List<LadyDetail> detailList = mLadyDetailDao.list(whereClause, selectionArgs);
 				// Uses the first matching detail row. If there is none, one is created for this
 				// Lady and saved, so later code always has a detail row in this branch.
-				if (mDetailList.size() > 0) {
+				if (detailList.size() > 0) {
 					// ある場合
-					mLadyDetail = mDetailList.get(0);
+					mLadyDetail = detailList.get(0);
 				} else {
 					// ない場合
 					mLadyDetail.setDietid(mLady.getRowid());
@@ -267,7 +267,7 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 	// ラジオボタン押下処理
 	private RadioGroup.OnCheckedChangeListener checkChangeedListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup xRadioGroup, int checkId) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Every change rebuilds all 15 answers and saves the whole string, not just the group
 			// that changed. For example, if only group 2 is on radiobtn13, the result is
 			// "0|3|0|0|0|0|0|0|0|0|0|0|0|0|0|".
@@ -551,41 +551,41 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 	}
 
 	@Override
-	public void execCalc(String srcText, String destText, int p) {
+	public void execCalc(String srcText, String slash, int mode) {
 		String value = srcText;
 		// An entry of "0" is stored as an empty string, so the value is cleared and the button
 		// shows blank rather than 0.
 		if (value.equals("0"))
 			value = "";
-		// p is one of the NUM_* constants passed to DialogCalc in numberClickListener. Each branch
+		// mode is one of the NUM_* constants passed to DialogCalc in numberClickListener. Each branch
 		// updates the button and saves at once, keeping the object returned by save().
-		if (p == NUM_KETUATU1) {
+		if (mode == NUM_KETUATU1) {
 			btnKetuatu1.setText(value);
 			mLady.setKetuatu1(value);
 			mLady = mLadyDao.save(mLady);
 
 		}
-		if (NUM_KETUATU2 == p) {
+		if (NUM_KETUATU2 == mode) {
 			btnKetuatu2.setText(value);
 			mLady.setKetuatu2(value);
 			mLady = mLadyDao.save(mLady);
 		}
-		if (NUM_WEIGHT1 == p) {
+		if (NUM_WEIGHT1 == mode) {
 			btnWeight1.setText(value);
 			mLady.setWeight1(value);
 			mLady = mLadyDao.save(mLady);
 		}
-		if (NUM_WEIGHT2 == p) {
+		if (NUM_WEIGHT2 == mode) {
 			btnWeight2.setText(value);
 			mLady.setWeight2(value);
 			mLady = mLadyDao.save(mLady);
 		}
-		if (NUM_BODYFATPER1 == p) {
+		if (NUM_BODYFATPER1 == mode) {
 			btnBodyfatper1.setText(value);
 			mLady.setBodyfatper(value);
 			mLady = mLadyDao.save(mLady);
 		}
-		if (NUM_BODYFATPER2 == p) {
+		if (NUM_BODYFATPER2 == mode) {
 			btnBodyfatper2.setText(value);
 			mLady.setBodyfatper2(value);
 			mLady = mLadyDao.save(mLady);
