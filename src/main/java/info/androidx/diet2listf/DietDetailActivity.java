@@ -176,7 +176,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 		}
 
 		outInfo();
-		setHideuke();
+		outJikan();
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
     // ---------------------------------------------------------------
 	// 時刻
 	// ---------------------------------------------------------------
-	private void setHideuke() {
+	private void outJikan() {
 		try {
 			// An entry with no time gets the current time as "HH:mm". If anything here throws, the
 			// button is left blank instead.
@@ -474,18 +474,18 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	// ---------------------------------------------------------------
 	public Bitmap setImageViewFromFile(ImageView iv, Bitmap bitmap) {
 	    // サムネイルの大きさ
-	    int mthumbwidth = (int)(mviewWidth*3.0/4.0);
-	    int mthumbheight = bitmap.getHeight();
-	    if (mthumbwidth < bitmap.getWidth()) {
+	    int thumbWidth = (int)(mviewWidth*3.0/4.0);
+	    int thumbHeight = bitmap.getHeight();
+	    if (thumbWidth < bitmap.getWidth()) {
 	        // 元イメージの方が大きいからサムネイルをつくる
-	        mthumbheight = (int)(mviewWidth*3.0/4.0/(double)bitmap.getWidth() * bitmap.getHeight());
+	        thumbHeight = (int)(mviewWidth*3.0/4.0/(double)bitmap.getWidth() * bitmap.getHeight());
 	    } else {
-	        mthumbwidth = bitmap.getWidth();
+	        thumbWidth = bitmap.getWidth();
 	    }
-	    BitmapResizable bmk = new BitmapResizable(bitmap);
-	    bmk.resize(mthumbwidth, mthumbheight);
-		iv.setImageBitmap(bmk.getBitmapResize());
-		return bmk.getBitmapResize();
+	    BitmapResizable resizable = new BitmapResizable(bitmap);
+	    resizable.resize(thumbWidth, thumbHeight);
+		iv.setImageBitmap(resizable.getBitmapResize());
+		return resizable.getBitmapResize();
 	}
 
 	// ---------------------------------------------------------------
@@ -643,7 +643,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					// passed when it was started.
 					String rotfile = MainActivity.APPDIR + INIFILE + ".jpg";
 					String inifiles = MainActivity.APPDIR + INIFILE + "s.jpg";
-					String inifile = MainActivity.APPDIR
+					String savefile = MainActivity.APPDIR
 							+ mLadyDetail.getPicid() + ".jpg";
 					FileInputStream fis = new FileInputStream(rotfile);
 					mBitmap = BitmapFactory.decodeStream(fis, null, null);
@@ -669,7 +669,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					// 縮小サイズ
 					int size = mCompresssize;
 					// 縮小してファイル保存
-					UtilImage.savePicture(mBitmap, inifile, size);
+					UtilImage.savePicture(mBitmap, savefile, size);
 					// サムネイル作成
 					createThumbnail(mImageType);
 
@@ -809,12 +809,12 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					// Padding keeps the "HH:mm" form that this listener splits on the next open.
 					mLadyDetail.setJikan(UtilString.pad(inhour) + ":"
 							+ UtilString.pad(inminute));
-					setHideuke();
+					outJikan();
 				}
 			};
-			TimePickerDialog datePickerDialog = new TimePickerDialog(
+			TimePickerDialog timePickerDialog = new TimePickerDialog(
 					DietDetailActivity.this, timeListener, hour, minute, true);
-			datePickerDialog.show();
+			timePickerDialog.show();
 		}
 	};
 
@@ -826,9 +826,9 @@ public class DietDetailActivity extends AbstractBaseActivity implements
                 Button btn = (Button)v;
                 // The calculator gets the bare number. execCalc adds the unit back only for
                 // NUM_CALORIE.
-                String tmp = btn.getText().toString().replace("kcal", "");
+                String calorie = btn.getText().toString().replace("kcal", "");
 
-                DialogCalc dialogSum = new DialogCalc(DietDetailActivity.this, tmp, NUM_CALORIE);
+                DialogCalc dialogSum = new DialogCalc(DietDetailActivity.this, calorie, NUM_CALORIE);
                 dialogSum.show();
             }
 		}
