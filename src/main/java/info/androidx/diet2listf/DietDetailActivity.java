@@ -213,7 +213,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 
     public void execCalc(String rtnstr, String btnstr, int mode) {
         if (mode == NUM_CALORIE) {
-            btnCalorie.setText(UtilEtc.getCalcLocateString(String.valueOf(rtnstr)) + "kcal");
+            btnCalorie.setText(UtilEtc.getCalcLocateString(rtnstr) + "kcal");
         }
     }
 
@@ -296,15 +296,11 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					FuncApp.mIsVibrate);
 			File file = new File(mDetailfile);
 			if (file.exists()) {
-				int mWidth = 0;
-				int mHeight = 0;
 				// Fresh options, so outWidth/outHeight describe this decode. With sample size 1
 				// they equal the bitmap size that createBitmap crops to below.
 				mOpts = new BitmapFactory.Options();
 				mBitmap = UtilImage.sampleSizeOpenBitmap(mDetailfile, 1, mOpts,
 						true);
-				mWidth = mOpts.outWidth;
-				mHeight = mOpts.outHeight;
 				// 角度計算
 				Matrix mtx = new Matrix();
 				// Both rotation buttons share this listener, and the button is told apart by
@@ -478,7 +474,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	    int thumbHeight = bitmap.getHeight();
 	    if (thumbWidth < bitmap.getWidth()) {
 	        // 元イメージの方が大きいからサムネイルをつくる
-	        thumbHeight = (int)(mviewWidth*3.0/4.0/(double)bitmap.getWidth() * bitmap.getHeight());
+	        thumbHeight = (int)(mviewWidth*3.0/4.0/bitmap.getWidth() * bitmap.getHeight());
 	    } else {
 	        thumbWidth = bitmap.getWidth();
 	    }
@@ -620,11 +616,9 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 						bitmap = UtilImage.sampleSizeOpenBitmap(inifile, 2,mOpts);
 					}
 					ImageView iv = mImagePhoto1;
-					// 縮小サイズ
-					int size = mCompresssize;
 					// 縮小してファイル保存
 					UtilImage.savePicture(bitmap, MainActivity.APPDIR + mLadyDetail.getPicid()
-							+ ".jpg", size);
+							+ ".jpg", mCompresssize);
 					// サムネイル作成
 					createThumbnail(mImageType);
 					String filename = MainActivity.APPDIR
@@ -666,10 +660,8 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					UtilEtc.deleteFile(rotfile);
 					UtilEtc.deleteFile(inifiles);
 
-					// 縮小サイズ
-					int size = mCompresssize;
 					// 縮小してファイル保存
-					UtilImage.savePicture(mBitmap, savefile, size);
+					UtilImage.savePicture(mBitmap, savefile, mCompresssize);
 					// サムネイル作成
 					createThumbnail(mImageType);
 
@@ -754,8 +746,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	// ---------------------------------------------------------------
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		int keyCode = event.getKeyCode();
-		switch (keyCode) {
+		switch (event.getKeyCode()) {
 		// Saving happens on key-down. save() calls finish(), and the event is still passed on to
 		// the default handling.
 		case KeyEvent.KEYCODE_BACK:
@@ -828,8 +819,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
                 // NUM_CALORIE.
                 String calorie = btn.getText().toString().replace("kcal", "");
 
-                DialogCalc dialogSum = new DialogCalc(DietDetailActivity.this, calorie, NUM_CALORIE);
-                dialogSum.show();
+                new DialogCalc(DietDetailActivity.this, calorie, NUM_CALORIE).show();
             }
 		}
 	};
