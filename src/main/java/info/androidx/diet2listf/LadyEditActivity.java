@@ -400,15 +400,15 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 		double amountold = FuncApp.getKg(FuncApp.mBaseWeight * 25);
 		double amount2old = FuncApp.getKg(FuncApp.mBaseWeight * 30);
 
-		List<String> list2 = FuncApp.getBodyfatperStandard();
+		List<String> bodyfatperRange = FuncApp.getBodyfatperStandard();
 		String bodyfatper = "";
 		// The body fat range is shown only when both bounds exist and the lower one is non-empty.
-		if (list2.size() == 2 && !list2.get(0).equals("")) {
+		if (bodyfatperRange.size() == 2 && !bodyfatperRange.get(0).equals("")) {
 			bodyfatper = "\n" + getText(R.string.bodyfatper) + " "
 					+ getText(R.string.averages) + "- "
-					+ (String) list2.get(0);
+					+ (String) bodyfatperRange.get(0);
 			bodyfatper += "  " + getText(R.string.averages) + "+ "
-					+ (String) list2.get(1);
+					+ (String) bodyfatperRange.get(1);
 		}
 
 		mTextViewGeneral.setText(getText(R.string.averages) + " " + weight
@@ -528,14 +528,14 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 
 		if (saveTodoList != null) {
 			boolean flag;
-			for (Todo todo2 : saveTodoList) {
+			for (Todo savedTodo : saveTodoList) {
 				// Saved tasks not linked to any schedule item are appended after the scheduled
 				// ones, so the order is schedule order first, then saved order.
-				if (todo2.getHiduke().equals(date)) {
+				if (savedTodo.getHiduke().equals(date)) {
 					flag = false;
 					if (mOsiraseList != null) {
 						for (Osirase osirase : mOsiraseList) {
-							if (todo2.getIdmedicine()
+							if (savedTodo.getIdmedicine()
 									.equals(osirase.getRowid())) {
 								// 一覧にあれば、先にいれてるのでcontinue
 								flag = true;
@@ -545,7 +545,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 					}
 					if (flag == false) {
 						// 一覧にない
-						taskrows.add(todo2);
+						taskrows.add(savedTodo);
 					}
 				}
 			}
@@ -696,7 +696,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 	// 数字入力処理時の処理
 	private View.OnClickListener numberClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			String price = "";
+			String value = "";
 
 			if (v == mBtnWeight1) {
 				UtilEtc.exeVibrator(LadyEditActivity.this,
@@ -704,9 +704,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 				// The dialog opens with the current value, or empty when the stored value is not
 				// numeric.
 				if (true == UtilString.checkNum(mLady.getWeight1())) {
-					price = df.format(Float.valueOf(mLady.getWeight1()));
+					value = df.format(Float.valueOf(mLady.getWeight1()));
 				}
-				new DialogCalc(LadyEditActivity.this, price, NUM_WEIGHT1,
+				new DialogCalc(LadyEditActivity.this, value, NUM_WEIGHT1,
 						false, getText(R.string.weight2).toString() + " "
 								+ getText(R.string.daya).toString()).show();
 			}
@@ -714,9 +714,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 				UtilEtc.exeVibrator(LadyEditActivity.this,
 						FuncApp.mIsVibrate);
 				if (true == UtilString.checkNum(mLady.getWeight2())) {
-					price = df.format(Float.valueOf(mLady.getWeight2()));
+					value = df.format(Float.valueOf(mLady.getWeight2()));
 				}
-				new DialogCalc(LadyEditActivity.this, price, NUM_WEIGHT2,
+				new DialogCalc(LadyEditActivity.this, value, NUM_WEIGHT2,
 						false, getText(R.string.weight2).toString() + " "
 								+ getText(R.string.dayc).toString()).show();
 			}
@@ -724,9 +724,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 				UtilEtc.exeVibrator(LadyEditActivity.this,
 						FuncApp.mIsVibrate);
 				if (true == UtilString.checkNum(mLady.getBodyfatper())) {
-					price = df.format(Float.valueOf(mLady.getBodyfatper()));
+					value = df.format(Float.valueOf(mLady.getBodyfatper()));
 				}
-				new DialogCalc(LadyEditActivity.this, price, NUM_BODYFATPER1,
+				new DialogCalc(LadyEditActivity.this, value, NUM_BODYFATPER1,
 						false, getText(R.string.bodyfatper).toString() + " "
 								+ getText(R.string.daya).toString()).show();
 			}
@@ -734,9 +734,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 				UtilEtc.exeVibrator(LadyEditActivity.this,
 						FuncApp.mIsVibrate);
 				if (true == UtilString.checkNum(mLady.getBodyfatper2())) {
-					price = df.format(Float.valueOf(mLady.getBodyfatper2()));
+					value = df.format(Float.valueOf(mLady.getBodyfatper2()));
 				}
-				new DialogCalc(LadyEditActivity.this, price, NUM_BODYFATPER2,
+				new DialogCalc(LadyEditActivity.this, value, NUM_BODYFATPER2,
 						false, getText(R.string.bodyfatper).toString() + " "
 								+ getText(R.string.dayc).toString()).show();
 			}
@@ -769,39 +769,39 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 	};
 
 	// 数字入力結果
-	public void execCalc(String price, String title, int mode) {
+	public void execCalc(String value, String slash, int mode) {
 		// An entry of "0" clears the field instead of storing zero.
-		if (price.equals("0")) {
-			price = "";
+		if (value.equals("0")) {
+			value = "";
 		}
 		// Each field is formatted to its decimal rule and saved at once, so leaving the screen
 		// afterwards does not lose it.
 		if (mode == NUM_WEIGHT1) {
-			price = UtilString.setDecimal(UtilString.DECIMAIL_WEIGHT, price,
+			value = UtilString.setDecimal(UtilString.DECIMAIL_WEIGHT, value,
 					LadyEditActivity.this);
-			mBtnWeight1.setText(price);
-			mLady.setWeight1(price);
+			mBtnWeight1.setText(value);
+			mLady.setWeight1(value);
 			mLady = mLadyDao.save(mLady);
 		}
 		if (mode == NUM_WEIGHT2) {
-			price = UtilString.setDecimal(UtilString.DECIMAIL_WEIGHT, price,
+			value = UtilString.setDecimal(UtilString.DECIMAIL_WEIGHT, value,
 					LadyEditActivity.this);
-			mBtnWeight2.setText(price);
-			mLady.setWeight2(price);
+			mBtnWeight2.setText(value);
+			mLady.setWeight2(value);
 			mLady = mLadyDao.save(mLady);
 		}
 		if (mode == NUM_BODYFATPER1) {
-			price = UtilString.setDecimal(UtilString.DECIMAIL_BODYFAT, price,
+			value = UtilString.setDecimal(UtilString.DECIMAIL_BODYFAT, value,
 					LadyEditActivity.this);
-			mBtnBodyfatper1.setText(price);
-			mLady.setBodyfatper(price);
+			mBtnBodyfatper1.setText(value);
+			mLady.setBodyfatper(value);
 			mLady = mLadyDao.save(mLady);
 		}
 		if (mode == NUM_BODYFATPER2) {
-			price = UtilString.setDecimal(UtilString.DECIMAIL_BODYFAT, price,
+			value = UtilString.setDecimal(UtilString.DECIMAIL_BODYFAT, value,
 					LadyEditActivity.this);
-			mBtnBodyfatper2.setText(price);
-			mLady.setBodyfatper2(price);
+			mBtnBodyfatper2.setText(value);
+			mLady.setBodyfatper2(value);
 			mLady = mLadyDao.save(mLady);
 		}
 	}
