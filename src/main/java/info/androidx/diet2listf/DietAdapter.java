@@ -131,7 +131,7 @@ public class DietAdapter extends ArrayAdapter<LadyDetail> {
             ViewGroup.LayoutParams param = imageView.getLayoutParams();
             // Widths are fifths of the display: image 1/5, memo 3/5, time and calorie 0.9/5 each.
             // diet_row puts the time over the calorie, so a row takes 4.9/5.
-            param.width  = (int)(mviewWidth * 1 / 5);
+            param.width  = mviewWidth * 1 / 5;
             textViewMemo.setWidth(mviewWidth * 3 / 5);
             textViewJikan.setWidth((int)((mviewWidth) * 0.9 / 5));
             textViewCalorie.setWidth((int)((mviewWidth) * 0.9 / 5));

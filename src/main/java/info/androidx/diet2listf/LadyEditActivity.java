@@ -379,7 +379,6 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 		for (LadyDetail diet : list) {
 			sum += diet.getCalorie();
 		}
-		DecimalFormat df = new DecimalFormat("##,###.##");
 		mTextViewSum.setText(getText(R.string.sum) + " "
 				+ df.format(sum) + "kcal");
 
@@ -406,9 +405,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 		if (bodyfatperRange.size() == 2 && !bodyfatperRange.get(0).equals("")) {
 			bodyfatper = "\n" + getText(R.string.bodyfatper) + " "
 					+ getText(R.string.averages) + "- "
-					+ (String) bodyfatperRange.get(0);
+					+ bodyfatperRange.get(0);
 			bodyfatper += "  " + getText(R.string.averages) + "+ "
-					+ (String) bodyfatperRange.get(1);
+					+ bodyfatperRange.get(1);
 		}
 
 		mTextViewGeneral.setText(getText(R.string.averages) + " " + weight
@@ -755,7 +754,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements DialogCalc
 				return;
 			}
 			// 選択
-			mLadyDetail = (LadyDetail) mDietAdapter.getItem(position);
+			mLadyDetail = mDietAdapter.getItem(position);
 
 			UtilEtc.exeVibrator(LadyEditActivity.this,
 					FuncApp.mIsVibrate);

@@ -46,8 +46,6 @@ public class MinipreView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		Paint mPaint = new Paint();
-		
 		if( getPicture() != null){
 			
 			//左下
