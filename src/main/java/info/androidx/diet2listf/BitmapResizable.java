@@ -21,9 +21,9 @@ public class BitmapResizable {
 		return rect;
 	}
 
-	public BitmapResizable(Bitmap obj) {
-		bitmap = obj;
-		bitmapResize = obj;
+	public BitmapResizable(Bitmap source) {
+		bitmap = source;
+		bitmapResize = source;
 
 		bitmapDrawAbel = new BitmapDrawable(bitmapResize);
 	}
@@ -47,8 +47,8 @@ public class BitmapResizable {
 	/**
 	 * Only the source changes here. What is drawn stays the same until resize runs again.
 	 */
-	public void setBitmap(Bitmap obj) {
-		bitmap = obj;
+	public void setBitmap(Bitmap source) {
+		bitmap = source;
 	}
 
 	public Bitmap getBitmapResize() {
