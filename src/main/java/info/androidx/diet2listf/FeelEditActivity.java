@@ -340,38 +340,38 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
             // The whole list is rebuilt from all ten boxes on each click, in box order. Boxes 2
             // and 10 give "2|10|".
-            String mkibun = "";
+            String kibun = "";
             if (mCheckBoxsmile1.isChecked()) {
-                mkibun = mkibun + "1|";
+                kibun = kibun + "1|";
             }
             if (mCheckBoxsmile2.isChecked()) {
-                mkibun = mkibun + "2|";
+                kibun = kibun + "2|";
             }
             if (mCheckBoxsmile3.isChecked()) {
-                mkibun = mkibun + "3|";
+                kibun = kibun + "3|";
             }
             if (mCheckBoxsmile4.isChecked()) {
-                mkibun = mkibun + "4|";
+                kibun = kibun + "4|";
             }
             if (mCheckBoxsmile5.isChecked()) {
-                mkibun = mkibun + "5|";
+                kibun = kibun + "5|";
             }
             if (mCheckBoxsmile6.isChecked()) {
-                mkibun = mkibun + "6|";
+                kibun = kibun + "6|";
             }
             if (mCheckBoxsmile7.isChecked()) {
-                mkibun = mkibun + "7|";
+                kibun = kibun + "7|";
             }
             if (mCheckBoxsmile8.isChecked()) {
-                mkibun = mkibun + "8|";
+                kibun = kibun + "8|";
             }
             if (mCheckBoxsmile9.isChecked()) {
-                mkibun = mkibun + "9|";
+                kibun = kibun + "9|";
             }
             if (mCheckBoxsmile10.isChecked()) {
-                mkibun = mkibun + "10|";
+                kibun = kibun + "10|";
             }
-            mLady.setKibun(mkibun);
+            mLady.setKibun(kibun);
             // The record is saved on every click, and the returned object replaces mLady so later
             // saves use what save returns.
             mLady = mLadyDao.save(mLady);
