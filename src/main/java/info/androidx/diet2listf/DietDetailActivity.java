@@ -211,7 +211,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
         // 当画面では未使用
     }
 
-    public void execCalc(String rtnstr, String btnstr, int mode) {
+    public void execCalc(String rtnstr, String slash, int mode) {
         if (mode == NUM_CALORIE) {
             btnCalorie.setText(UtilEtc.getCalcLocateString(rtnstr) + "kcal");
         }
