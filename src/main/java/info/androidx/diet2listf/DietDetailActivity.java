@@ -176,7 +176,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 		}
 
 		outInfo();
-		setHideuke();
+		outJikan();
 	}
 
 	/**
@@ -211,16 +211,16 @@ public class DietDetailActivity extends AbstractBaseActivity implements
         // 当画面では未使用
     }
 
-    public void execCalc(String rtnstr, String btnstr, int mode) {
+    public void execCalc(String rtnstr, String slash, int mode) {
         if (mode == NUM_CALORIE) {
-            btnCalorie.setText(UtilEtc.getCalcLocateString(String.valueOf(rtnstr)) + "kcal");
+            btnCalorie.setText(UtilEtc.getCalcLocateString(rtnstr) + "kcal");
         }
     }
 
     // ---------------------------------------------------------------
 	// 時刻
 	// ---------------------------------------------------------------
-	private void setHideuke() {
+	private void outJikan() {
 		try {
 			// An entry with no time gets the current time as "HH:mm". If anything here throws, the
 			// button is left blank instead.
@@ -296,15 +296,11 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					FuncApp.mIsVibrate);
 			File file = new File(mDetailfile);
 			if (file.exists()) {
-				int mWidth = 0;
-				int mHeight = 0;
 				// Fresh options, so outWidth/outHeight describe this decode. With sample size 1
 				// they equal the bitmap size that createBitmap crops to below.
 				mOpts = new BitmapFactory.Options();
 				mBitmap = UtilImage.sampleSizeOpenBitmap(mDetailfile, 1, mOpts,
 						true);
-				mWidth = mOpts.outWidth;
-				mHeight = mOpts.outHeight;
 				// 角度計算
 				Matrix mtx = new Matrix();
 				// Both rotation buttons share this listener, and the button is told apart by
@@ -474,18 +470,18 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	// ---------------------------------------------------------------
 	public Bitmap setImageViewFromFile(ImageView iv, Bitmap bitmap) {
 	    // サムネイルの大きさ
-	    int mthumbwidth = (int)(mviewWidth*3.0/4.0);
-	    int mthumbheight = bitmap.getHeight();
-	    if (mthumbwidth < bitmap.getWidth()) {
+	    int thumbWidth = (int)(mviewWidth*3.0/4.0);
+	    int thumbHeight = bitmap.getHeight();
+	    if (thumbWidth < bitmap.getWidth()) {
 	        // 元イメージの方が大きいからサムネイルをつくる
-	        mthumbheight = (int)(mviewWidth*3.0/4.0/(double)bitmap.getWidth() * bitmap.getHeight());
+	        thumbHeight = (int)(mviewWidth*3.0/4.0/bitmap.getWidth() * bitmap.getHeight());
 	    } else {
-	        mthumbwidth = bitmap.getWidth();
+	        thumbWidth = bitmap.getWidth();
 	    }
-	    BitmapResizable bmk = new BitmapResizable(bitmap);
-	    bmk.resize(mthumbwidth, mthumbheight);
-		iv.setImageBitmap(bmk.getBitmapResize());
-		return bmk.getBitmapResize();
+	    BitmapResizable resizable = new BitmapResizable(bitmap);
+	    resizable.resize(thumbWidth, thumbHeight);
+		iv.setImageBitmap(resizable.getBitmapResize());
+		return resizable.getBitmapResize();
 	}
 
 	// ---------------------------------------------------------------
@@ -620,11 +616,9 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 						bitmap = UtilImage.sampleSizeOpenBitmap(inifile, 2,mOpts);
 					}
 					ImageView iv = mImagePhoto1;
-					// 縮小サイズ
-					int size = mCompresssize;
 					// 縮小してファイル保存
 					UtilImage.savePicture(bitmap, MainActivity.APPDIR + mLadyDetail.getPicid()
-							+ ".jpg", size);
+							+ ".jpg", mCompresssize);
 					// サムネイル作成
 					createThumbnail(mImageType);
 					String filename = MainActivity.APPDIR
@@ -643,7 +637,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					// passed when it was started.
 					String rotfile = MainActivity.APPDIR + INIFILE + ".jpg";
 					String inifiles = MainActivity.APPDIR + INIFILE + "s.jpg";
-					String inifile = MainActivity.APPDIR
+					String savefile = MainActivity.APPDIR
 							+ mLadyDetail.getPicid() + ".jpg";
 					FileInputStream fis = new FileInputStream(rotfile);
 					mBitmap = BitmapFactory.decodeStream(fis, null, null);
@@ -666,10 +660,8 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					UtilEtc.deleteFile(rotfile);
 					UtilEtc.deleteFile(inifiles);
 
-					// 縮小サイズ
-					int size = mCompresssize;
 					// 縮小してファイル保存
-					UtilImage.savePicture(mBitmap, inifile, size);
+					UtilImage.savePicture(mBitmap, savefile, mCompresssize);
 					// サムネイル作成
 					createThumbnail(mImageType);
 
@@ -754,8 +746,7 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 	// ---------------------------------------------------------------
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		int keyCode = event.getKeyCode();
-		switch (keyCode) {
+		switch (event.getKeyCode()) {
 		// Saving happens on key-down. save() calls finish(), and the event is still passed on to
 		// the default handling.
 		case KeyEvent.KEYCODE_BACK:
@@ -809,12 +800,12 @@ public class DietDetailActivity extends AbstractBaseActivity implements
 					// Padding keeps the "HH:mm" form that this listener splits on the next open.
 					mLadyDetail.setJikan(UtilString.pad(inhour) + ":"
 							+ UtilString.pad(inminute));
-					setHideuke();
+					outJikan();
 				}
 			};
-			TimePickerDialog datePickerDialog = new TimePickerDialog(
+			TimePickerDialog timePickerDialog = new TimePickerDialog(
 					DietDetailActivity.this, timeListener, hour, minute, true);
-			datePickerDialog.show();
+			timePickerDialog.show();
 		}
 	};
 
@@ -826,10 +817,9 @@ public class DietDetailActivity extends AbstractBaseActivity implements
                 Button btn = (Button)v;
                 // The calculator gets the bare number. execCalc adds the unit back only for
                 // NUM_CALORIE.
-                String tmp = btn.getText().toString().replace("kcal", "");
+                String calorie = btn.getText().toString().replace("kcal", "");
 
-                DialogCalc dialogSum = new DialogCalc(DietDetailActivity.this, tmp, NUM_CALORIE);
-                dialogSum.show();
+                new DialogCalc(DietDetailActivity.this, calorie, NUM_CALORIE).show();
             }
 		}
 	};

@@ -193,42 +193,42 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         }
     }
 
-    private void setMonthPic(final ImageView mImageView) {
+    private void setMonthPic(final ImageView imageView) {
         String fileString = "";
 
         // getFromm() is 1-based, so a value of 1 selects entry 0 of mMonthId. The file name comes
         // from column 0 plus "m.jpg" for the month image and "f.jpg" for the content image.
-        if (mImageView == mImgMonth) {
+        if (imageView == mImgMonth) {
             fileString = MainActivity.APPDIR
                     + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0]
                     + "m.jpg";
-        } else if (mImageView == mImgContent) {
+        } else if (imageView == mImgContent) {
             fileString = MainActivity.APPDIR
                     + MainActivity.mMonthId[FuncApp.mImage_key][mLady.getFromm() - 1][0]
                     + "f.jpg";
         }
-        final File mFile = new File(fileString);
-        if (mFile.exists()) {
+        final File file = new File(fileString);
+        if (file.exists()) {
             try {
                 // mOpts is a field shared by both calls, so the preferred config applies to every
                 // decode made here.
                 mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
                 mBitmap = UtilImage.sampleSizeOpenBitmap(fileString, 2, mOpts);
-                mImageView.setImageBitmap(mBitmap);
+                imageView.setImageBitmap(mBitmap);
             } catch (final Exception e) {
                 // A decode failure is only logged, and the ImageView keeps whatever it showed
                 // before.
                 Log.e("error -- ", e.toString(), e);
             }
         } else {
-            if (mImageView == mImgMonth) {
-                mImageView.setImageResource(getResources().getIdentifier(
+            if (imageView == mImgMonth) {
+                imageView.setImageResource(getResources().getIdentifier(
                         MainActivity.mMonthId[FuncApp.mImage_key][mLady
                                 .getFromm() - 1][0], "drawable", getPackageName()));
-            } else if (mImageView == mImgContent) {
+            } else if (imageView == mImgContent) {
                 // The drawable fallback for the content image uses column 1, while its file name
                 // above uses column 0.
-                mImageView.setImageResource(getResources().getIdentifier(
+                imageView.setImageResource(getResources().getIdentifier(
                         MainActivity.mMonthId[FuncApp.mImage_key][mLady
                                 .getFromm() - 1][1], "drawable", getPackageName()));
             }
@@ -340,38 +340,38 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
             // The whole list is rebuilt from all ten boxes on each click, in box order. Boxes 2
             // and 10 give "2|10|".
-            String mkibun = "";
+            String kibun = "";
             if (mCheckBoxsmile1.isChecked()) {
-                mkibun = mkibun + "1|";
+                kibun = kibun + "1|";
             }
             if (mCheckBoxsmile2.isChecked()) {
-                mkibun = mkibun + "2|";
+                kibun = kibun + "2|";
             }
             if (mCheckBoxsmile3.isChecked()) {
-                mkibun = mkibun + "3|";
+                kibun = kibun + "3|";
             }
             if (mCheckBoxsmile4.isChecked()) {
-                mkibun = mkibun + "4|";
+                kibun = kibun + "4|";
             }
             if (mCheckBoxsmile5.isChecked()) {
-                mkibun = mkibun + "5|";
+                kibun = kibun + "5|";
             }
             if (mCheckBoxsmile6.isChecked()) {
-                mkibun = mkibun + "6|";
+                kibun = kibun + "6|";
             }
             if (mCheckBoxsmile7.isChecked()) {
-                mkibun = mkibun + "7|";
+                kibun = kibun + "7|";
             }
             if (mCheckBoxsmile8.isChecked()) {
-                mkibun = mkibun + "8|";
+                kibun = kibun + "8|";
             }
             if (mCheckBoxsmile9.isChecked()) {
-                mkibun = mkibun + "9|";
+                kibun = kibun + "9|";
             }
             if (mCheckBoxsmile10.isChecked()) {
-                mkibun = mkibun + "10|";
+                kibun = kibun + "10|";
             }
-            mLady.setKibun(mkibun);
+            mLady.setKibun(kibun);
             // The record is saved on every click, and the returned object replaces mLady so later
             // saves use what save returns.
             mLady = mLadyDao.save(mLady);
@@ -384,7 +384,7 @@ public class FeelEditActivity extends AbstractBaseActivity implements
     }
 
     @Override
-    public void execCalc(String s, String k, int selectNum) {
+    public void execCalc(String ret, String slash, int selectNum) {
     }
 
 }
