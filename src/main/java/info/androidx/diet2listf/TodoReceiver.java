@@ -72,7 +72,7 @@ public class TodoReceiver extends BroadcastReceiver {
         int cminute = now.get(Calendar.MINUTE);
         String message1="";
         Boolean torf=false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             torf=(chour>1&&chour<=6);
         }else{
             torf=(chour==6||chour==7);
@@ -332,7 +332,7 @@ public class TodoReceiver extends BroadcastReceiver {
                                 // Cancelling first replaces any alarm still pending for this row
                                 // and slot.
                                 am.cancel(exec);
-                                if(Build.VERSION.SDK_INT>=23) {
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                                     am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
                                 } else {
                                     am.set(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
@@ -358,7 +358,7 @@ public class TodoReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), 0, ipost, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pi);
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             // Every run reschedules the receiver here, whichever branch was taken.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextcalen.getTimeInMillis(), pi);
         } else {
