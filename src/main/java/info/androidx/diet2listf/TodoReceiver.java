@@ -170,9 +170,9 @@ public class TodoReceiver extends BroadcastReceiver {
                     Boolean ichkflg=true;
                     if (mTodoList!=null){
                         for (Todo vocal : mTodoList) {
-                            if (mOsirase.getRowid().longValue() == ((Todo) vocal).getIdmedicine().longValue() && ((Todo) vocal).getChecka().equals("Y")) {
+                            if (mOsirase.getRowid().longValue() == vocal.getIdmedicine().longValue() && vocal.getChecka().equals("Y")) {
                                 ichkflg=false;
-                                UtilEtc.logWrite("false a todo:" + ((Todo) vocal).getTitle());
+                                UtilEtc.logWrite("false a todo:" + vocal.getTitle());
                             }
                         }
                     }
@@ -266,7 +266,7 @@ public class TodoReceiver extends BroadcastReceiver {
             } else {
                 // 通知をかける各種処理
                 // 設定されたデータ一覧取得
-                List osiraseList = getListSelecedAllTask();
+                List<Osirase> osiraseList = getListSelecedAllTask();
                 UtilEtc.logWrite("row:" + osiraseList.toString());
                 for (int ik = 0; ik < osiraseList.size(); ik++) {
                     // Slots a, b and c map to DAY values "1", "2" and "3".
@@ -275,17 +275,17 @@ public class TodoReceiver extends BroadcastReceiver {
                         String jikan = "";
                         String daystr = "";
                         if (ix == 0) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarma();
                             jikan = osirase.getJikana();
                             daystr = "1";
                         } else if (ix == 1) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarmb();
                             jikan = osirase.getJikanb();
                             daystr = "2";
                         } else if (ix == 2) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarmc();
                             jikan = osirase.getJikanc();
                             daystr = "3";
@@ -299,16 +299,16 @@ public class TodoReceiver extends BroadcastReceiver {
                             Calendar mcalen = Calendar.getInstance();
                             if (alarmflg.equals("Y")) {
                                 long macth=UtilString.toCalendar(mNowdate+" "+jikan, mcalen).getTimeInMillis();               //通知予定がきているかの判定
-                                UtilEtc.logWrite(daystr + " medicine:" + ((Osirase) osiraseList.get(ik)).getTitle() + " " + mNowdate + " " + jikan);
+                                UtilEtc.logWrite(daystr + " medicine:" + osiraseList.get(ik).getTitle() + " " + mNowdate + " " + jikan);
                                 // Both bounds are inclusive. A slot time outside this window is
                                 // left to a later run, which compares it against its own window.
                                 if (mNowTime<=macth&&mNextTime>=macth){
                                     rtnflg = true;
-                                    UtilEtc.logWrite("ok "+daystr+" osirase:" + ((Osirase) osiraseList.get(ik)).getTitle());
+                                    UtilEtc.logWrite("ok "+daystr+" osirase:" + osiraseList.get(ik).getTitle());
                                 }
                             }
                             if (rtnflg) {
-                                UtilEtc.logWrite("ok osirase:" + ((Osirase) osiraseList.get(ik)).getTitle());
+                                UtilEtc.logWrite("ok osirase:" + osiraseList.get(ik).getTitle());
 
                                 Calendar calendar = Calendar.getInstance();				// CalenderクラスのgetInstance()を使う
                                 // 未飲通知アラームの設定
@@ -322,9 +322,9 @@ public class TodoReceiver extends BroadcastReceiver {
                                 // gives each row and slot its own PendingIntent even though every
                                 // request code is 0. Without it, FLAG_UPDATE_CURRENT would keep
                                 // overwriting one shared alarm.
-                                ialarm.setType(String.valueOf(((Osirase)osiraseList.get(ik)).getRowid())+daystr);
-                                ialarm.setData(Uri.parse("http://galleryapp/" + String.valueOf(((Osirase)osiraseList.get(ik)).getRowid())+daystr));
-                                ialarm.putExtra("KEY", ((Osirase)osiraseList.get(ik)).getRowid());
+                                ialarm.setType(String.valueOf(osiraseList.get(ik).getRowid())+daystr);
+                                ialarm.setData(Uri.parse("http://galleryapp/" + String.valueOf(osiraseList.get(ik).getRowid())+daystr));
+                                ialarm.putExtra("KEY", osiraseList.get(ik).getRowid());
                                 ialarm.putExtra("DAY", daystr);
                                 PendingIntent exec = PendingIntent.getBroadcast(context.getApplicationContext(), 0, ialarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -414,7 +414,7 @@ public class TodoReceiver extends BroadcastReceiver {
                         // Slots at or beyond iy stay 0 from array creation, so this check limits
                         // the sum to the dates actually collected.
                         if (schcal[ix + 1] > 0) {
-                            val += (long) UtilString.differenceDays(schcal[ix], schcal[ix + 1]);
+                            val += UtilString.differenceDays(schcal[ix], schcal[ix + 1]);
                         }
                     }
                     // Integer division truncates, so gaps totalling 118 days over four intervals
@@ -456,7 +456,7 @@ public class TodoReceiver extends BroadcastReceiver {
             int chkcnt=hidokucnt;       //予定日数の算出＝指定日X指定周期の日数
             if (isFuture!=true&&(endLady == null || stendcnt < 0)) {
                 // mCalcPeriod must be nonzero here, or the modulo throws ArithmeticException.
-                chkcnt = (int) hidokucnt % (FuncApp.mCalcPeriod);
+                chkcnt = hidokucnt % (FuncApp.mCalcPeriod);
             }
             hidokucnt = chkcnt + 1;
             // hidokucnt is a 1-based day within the cycle. With mCalcPeriod 28 and hidokucnt 26,
@@ -489,7 +489,7 @@ public class TodoReceiver extends BroadcastReceiver {
             audio.setRingerMode(audio.RINGER_MODE_NORMAL);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermVolume, 0);
             // mSelectSound must be a valid index into SelectSoundActivity.mSoundIds.
-            mp = MediaPlayer.create(context, (int) SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
+            mp = MediaPlayer.create(context, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
             mp.start();
             SharedPreferences.Editor spEditor = sharedPreferences.edit();
             spEditor.putInt("mAlermOldVolume", oldVolume);
@@ -530,11 +530,10 @@ public class TodoReceiver extends BroadcastReceiver {
         pselect += " OR "+"alarmb"+" = ?";
         pselect += " OR "+"alarmc"+" = ?";
         pselect += ")";
-        List list = mOsiraseDao.list(pselect,new String[]{"Y","Y","Y"},"title,_id");
+        List<Osirase> list = mOsiraseDao.list(pselect,new String[]{"Y","Y","Y"},"title,_id");
         if (list != null) {
-            for (Iterator it = list.iterator(); it.hasNext(); ) {
-                Object obj = it.next();
-                Osirase osirase = (Osirase) obj;
+            for (Iterator<Osirase> it = list.iterator(); it.hasNext(); ) {
+                Osirase osirase = it.next();
                 if (CalenUtil.chkCalen(osirase,
                         cal1year,
                         cal1month,
