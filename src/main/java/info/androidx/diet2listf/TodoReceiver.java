@@ -71,13 +71,13 @@ public class TodoReceiver extends BroadcastReceiver {
         int chour = now.get(Calendar.HOUR_OF_DAY);
         int cminute = now.get(Calendar.MINUTE);
         String message1="";
-        Boolean torf=false;
+        Boolean isNoticeHour=false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            torf=(chour>1&&chour<=6);
+            isNoticeHour=(chour>1&&chour<=6);
         }else{
-            torf=(chour==6||chour==7);
+            isNoticeHour=(chour==6||chour==7);
         }
-        if (torf&&isStart(cyear, cmonth, cdate)) {
+        if (isNoticeHour&&isStart(cyear, cmonth, cdate)) {
             Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
             if (FuncApp.mIsVibrate) {
                 vibrator.vibrate(mVibTime);
@@ -103,9 +103,9 @@ public class TodoReceiver extends BroadcastReceiver {
             // The hour is left out, so two runs in the same minute of different hours on one day
             // share an id, and the later one replaces the earlier. Any year up to 2147 keeps the
             // sum within int range.
-            int sls=1000000*cyear+10000*cmonth+100*cdate+cminute;
-            todointent.putExtra("2",sls);
-            todointent.setType(String.valueOf(sls));
+            int notificationId=1000000*cyear+10000*cmonth+100*cdate+cminute;
+            todointent.putExtra("2",notificationId);
+            todointent.setType(String.valueOf(notificationId));
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, 0);
             builder.setContentIntent(pendingIntent);
@@ -122,15 +122,15 @@ public class TodoReceiver extends BroadcastReceiver {
                 builder.setVibrate(patern);
             }
             builder.setAutoCancel(true);
-            notificationManager.notify(sls, builder.build());
+            notificationManager.notify(notificationId, builder.build());
 
         }
         mNowcalen = Calendar.getInstance();
         // mNowdate is compared with the hiduke column and joined with slot times for parsing, so
         // both must use this same format.
         mNowdate = UtilString.dateformat(String.valueOf(mNowcalen.get(Calendar.YEAR)) + "-" + String.valueOf(mNowcalen.get(Calendar.MONTH) + 1) + "-" + String.valueOf(mNowcalen.get(Calendar.DATE)));
-        String mnowdate="hiduke = ?";
-        mTodoList = mTodoDao.list(mnowdate, new String[]{mNowdate}, "hiduke,_id");
+        String pselect="hiduke = ?";
+        mTodoList = mTodoDao.list(pselect, new String[]{mNowdate}, "hiduke,_id");
         Calendar nextcalen=Calendar.getInstance();
         nextcalen.add(Calendar.HOUR_OF_DAY, 6);
         // The scan window runs from now to six hours ahead, but never past today. At 20:00 the end
@@ -144,8 +144,8 @@ public class TodoReceiver extends BroadcastReceiver {
             nextcalen.set(Calendar.MINUTE, 59);
             nextcalen.set(Calendar.SECOND, 59);
         }
-        long mNowTime=mNowcalen.getTimeInMillis();
-        long mNextTime=nextcalen.getTimeInMillis();
+        long nowTime=mNowcalen.getTimeInMillis();
+        long nextTime=nextcalen.getTimeInMillis();
 
         Bundle extras = intent.getExtras();
         if (extras != null) {
@@ -169,10 +169,10 @@ public class TodoReceiver extends BroadcastReceiver {
                     }
                     Boolean ichkflg=true;
                     if (mTodoList!=null){
-                        for (Todo vocal : mTodoList) {
-                            if (mOsirase.getRowid().longValue() == vocal.getIdmedicine().longValue() && vocal.getChecka().equals("Y")) {
+                        for (Todo todo : mTodoList) {
+                            if (mOsirase.getRowid().longValue() == todo.getIdmedicine().longValue() && todo.getChecka().equals("Y")) {
                                 ichkflg=false;
-                                UtilEtc.logWrite("false a todo:" + vocal.getTitle());
+                                UtilEtc.logWrite("false a todo:" + todo.getTitle());
                             }
                         }
                     }
@@ -197,8 +197,8 @@ public class TodoReceiver extends BroadcastReceiver {
                         todointent.putExtra("0",  true);
                         // The rowid doubles as the notification id. Integer.valueOf throws
                         // NumberFormatException if the rowid exceeds int range.
-                        int sls=Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-                        todointent.putExtra("2",  sls);
+                        int notificationId=Integer.valueOf(String.valueOf(mOsirase.getRowid()));
+                        todointent.putExtra("2",  notificationId);
                         todointent.setType(String.valueOf(mOsirase.getRowid()) + daytype);
                         // The slot suffix in type and data keeps one PendingIntent per row and
                         // slot, since every request code is 0.
@@ -216,7 +216,7 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder.setVibrate(patern);
                         }
                         builder.setAutoCancel(true);
-                        notificationManager.notify(sls, builder.build());
+                        notificationManager.notify(notificationId, builder.build());
                     }
                 } else {
                     mTodo = mTodoDao.load(index);
@@ -241,8 +241,8 @@ public class TodoReceiver extends BroadcastReceiver {
                         Intent todointent = new Intent(context, MainActivity.class);
                         todointent.putExtra("0", true);
                         todointent.putExtra("1", mTodo.getHiduke());
-                        int sls=Integer.valueOf(String.valueOf(mTodo.getRowid()));
-                        todointent.putExtra("2", sls);
+                        int notificationId=Integer.valueOf(String.valueOf(mTodo.getRowid()));
+                        todointent.putExtra("2", notificationId);
                         todointent.setType(String.valueOf(mTodo.getRowid()));
                         todointent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -257,7 +257,7 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder.setVibrate(patern);
                         }
                         builder.setAutoCancel(true);
-                        notificationManager.notify(sls, builder.build());
+                        notificationManager.notify(notificationId, builder.build());
 
                         exeEcho(context);
                     }
@@ -298,11 +298,11 @@ public class TodoReceiver extends BroadcastReceiver {
                             boolean rtnflg = false;
                             Calendar mcalen = Calendar.getInstance();
                             if (alarmflg.equals("Y")) {
-                                long macth=UtilString.toCalendar(mNowdate+" "+jikan, mcalen).getTimeInMillis();               //通知予定がきているかの判定
+                                long slotTime=UtilString.toCalendar(mNowdate+" "+jikan, mcalen).getTimeInMillis();               //通知予定がきているかの判定
                                 UtilEtc.logWrite(daystr + " medicine:" + osiraseList.get(ik).getTitle() + " " + mNowdate + " " + jikan);
                                 // Both bounds are inclusive. A slot time outside this window is
                                 // left to a later run, which compares it against its own window.
-                                if (mNowTime<=macth&&mNextTime>=macth){
+                                if (nowTime<=slotTime&&nextTime>=slotTime){
                                     rtnflg = true;
                                     UtilEtc.logWrite("ok "+daystr+" osirase:" + osiraseList.get(ik).getTitle());
                                 }
@@ -381,8 +381,8 @@ public class TodoReceiver extends BroadcastReceiver {
      */
     public boolean isStart(int cyear,int cmonth,int cdate) {
         long mnowjuljon = UtilString.getJuliusGetL(cyear, cmonth, cdate);
-        String tschuu = UtilString.dateformat(cyear, cmonth, cdate);
-        String pselect = "hiduke <= '" + String.valueOf(tschuu) + "'";
+        String today = UtilString.dateformat(cyear, cmonth, cdate);
+        String pselect = "hiduke <= '" + String.valueOf(today) + "'";
         pselect = pselect + " AND start = 'Y'";
         // This query is limited to one row, the latest start on or before today, so the loops
         // below see at most that row.
@@ -390,7 +390,7 @@ public class TodoReceiver extends BroadcastReceiver {
 
         // 直近の開始日から平均周期を算出
         if (FuncApp.mBaseHukisoku) {
-            String pselect2 = "hiduke <= '" + String.valueOf(tschuu) + "'";
+            String pselect2 = "hiduke <= '" + String.valueOf(today) + "'";
             pselect2 = pselect2 + " AND start = 'Y'";
             List<Lady> ladylist2 = mLadyDao.listLimit(pselect2, "hiduke DESC", 8);
             if (ladylist2.size() > 0) {
