@@ -234,10 +234,10 @@ public class TodoEditActivity extends Activity {
       mImagePhoto2.setImageResource(R.drawable.photo);
       mImagePhoto2.setScaleType(ImageView.ScaleType.CENTER);
       // Each photo view is a square of half the screen width; a width of 1080 gives 540x540.
-      mImagePhoto1.getLayoutParams().height = (int)mviewWidth * 1 / 2;
-      mImagePhoto1.getLayoutParams().width = (int)mviewWidth * 1 / 2;
-      mImagePhoto2.getLayoutParams().height = (int)mviewWidth * 1 / 2;
-      mImagePhoto2.getLayoutParams().width = (int)mviewWidth * 1 / 2;
+      mImagePhoto1.getLayoutParams().height = mviewWidth * 1 / 2;
+      mImagePhoto1.getLayoutParams().width = mviewWidth * 1 / 2;
+      mImagePhoto2.getLayoutParams().height = mviewWidth * 1 / 2;
+      mImagePhoto2.getLayoutParams().width = mviewWidth * 1 / 2;
 
       mTodo = new Todo();
       mOsirase = new Osirase();
@@ -349,7 +349,7 @@ public class TodoEditActivity extends Activity {
       // For example, on a 1080-wide screen the limit is 810, so 1620x1200 becomes 810x600. Smaller
       // bitmaps keep their size, and height is not limited.
       if (mviewWidth * 3 / 4 < bitmapx.getWidth()) {
-         height = (int) ((double)mviewWidth * 3.0 / 4.0 / (double)bitmapx.getWidth() * (double)bitmapx.getHeight());
+         height = (int) (mviewWidth * 3.0 / 4.0 / bitmapx.getWidth() * bitmapx.getHeight());
          width = (int)(mviewWidth * 3.0/ 4.0);
       } else {
          height = bitmapx.getHeight();
