@@ -108,8 +108,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 				im1.setBackgroundResource(R.drawable.alarm);
 			}else{
 				Resources res =  mcontext.getResources();
-				String mImageName = item.getIcon();
-				int imgId = res.getIdentifier(mImageName, "drawable", mcontext.getPackageName());
+				int imgId = res.getIdentifier(item.getIcon(), "drawable", mcontext.getPackageName());
 				im1.setBackgroundResource(imgId);
 			}
 			

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -35,7 +34,6 @@ public class OnBootReceiver extends BroadcastReceiver {
         Log.v("aaa", "start2");
 	        Intent myIntent = new Intent(context, TodoReceiver.class);
 	        PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-	        long firstTime = SystemClock.elapsedRealtime();
 	
 	        Calendar cal = Calendar.getInstance();
 	

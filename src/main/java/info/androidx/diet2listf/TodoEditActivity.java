@@ -56,7 +56,6 @@ import info.androidx.diet2listf.util.UtilString;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -187,9 +186,6 @@ public class TodoEditActivity extends Activity {
       mrowid = null;
       mTodoDao = new TodoDao(this);
       mOsiraseDao = new OsiraseDao(this);
-
-      LinearLayout layout;
-      layout = (LinearLayout)findViewById(R.id.LinearLayout01);
 
       // 投稿内容入力用EditTextを取得
 
@@ -746,7 +742,6 @@ public class TodoEditActivity extends Activity {
    private View.OnClickListener clearClickListener = new View.OnClickListener() {
       public void onClick(View view) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         Button  pView = (Button)view;
          if(view == mBtnJikanfromClear){
             mBtnJikanfrom.setText("");
             mTodo.setJikanFrom("");
@@ -1075,7 +1070,6 @@ public class TodoEditActivity extends Activity {
       try {
          Calendar calendar = Calendar.getInstance();
          calendar = UtilString.toCalendar(strDate, calendar);
-         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          btnDate.setText(DateFormat.getDateFormat(this).format(calendar.getTime()));
 
          // A reminder date set with no time defaults the time to now.

@@ -348,8 +348,6 @@ public class TodoReceiver extends BroadcastReceiver {
             }
         }
 
-        Calendar calendar = Calendar.getInstance();				// CalenderクラスのgetInstance()を使う
-        calendar.setTimeInMillis(System.currentTimeMillis());
         Context con = context.getApplicationContext();
         Intent ipost=new Intent(con, TodoReceiver.class);
         // No KEY extra routes the next run to the scan branch. The type is no row id, so
