@@ -147,7 +147,7 @@ public class TodoEditActivity extends Activity {
 
    private String mHiduke = "";
    private String mDetailfile = "";
-   private String mDetailfiles = "";
+   private String mDetailThumbnail = "";
 
    /**
     * mImageTypeJyoho
@@ -375,7 +375,7 @@ public class TodoEditActivity extends Activity {
       UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2s.jpg");
    }
 
-   private void exeMovdHand(int intmove) {
+   private void exeMoveHand(int intmove) {
       // Entries linked to an Osirase (idmedicine > 0) cannot be moved by day. The date dialog
       // disables its move button for the same case.
       if (mTodo.getIdmedicine() > 0) {
@@ -468,8 +468,8 @@ public class TodoEditActivity extends Activity {
            // last opened in this dialog.
            mDetailfile = "";
            mDetailfile = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + ".jpg";
-           mDetailfiles = "";
-           mDetailfiles = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + "s.jpg";
+           mDetailThumbnail = "";
+           mDetailThumbnail = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + "s.jpg";
            if(new File(mDetailfile).exists()){
               try{
                  mBitmap = UtilImage.sampleSizeOpenBitmap(mDetailfile, 1, mOpts);
@@ -536,7 +536,7 @@ public class TodoEditActivity extends Activity {
                // the full image and the thumbnail.
                if(!mDetailfile.equals("")){
                   UtilFile.deleteFile(mDetailfile);
-                  UtilFile.deleteFile(mDetailfiles);
+                  UtilFile.deleteFile(mDetailThumbnail);
                   mImageImage.setImageResource(0);
                   if(mImageType.equals("1")){
                      mImagePhoto1.setImageResource(R.drawable.photo);
@@ -673,14 +673,14 @@ public class TodoEditActivity extends Activity {
    private View.OnClickListener prevMoveClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         exeMovdHand(-1);
+         exeMoveHand(-1);
       }
    };
 
    private View.OnClickListener nextMoveClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         exeMovdHand(1);
+         exeMoveHand(1);
       }
    };
 
@@ -953,7 +953,7 @@ public class TodoEditActivity extends Activity {
             mBtnRjikan.setOnClickListener(jikanClickListener);
             mBtnRjikan.setText(UtilString.getHour12(mTodo.getRjikan(), mIs24Hours));
 
-            setHideuke(mBtnRhiduke);
+            setHiduke(mBtnRhiduke);
             keepOnCancel();
             mDialog.show();
             break;
@@ -977,7 +977,7 @@ public class TodoEditActivity extends Activity {
             btnDialogCancel.setOnClickListener(cancelDialogClickListener);
             mBtnHiduke = (Button) mDialog.findViewById(R.id.BtnHiduke);
             mBtnHiduke.setOnClickListener(hidukeClickListener);
-            setHideuke(mBtnHiduke);
+            setHiduke(mBtnHiduke);
             keepOnCancel();
             mDialog.show();
             break;
@@ -1023,7 +1023,7 @@ public class TodoEditActivity extends Activity {
                  mTodo.setHiduke(strHiduke);
               }
 
-              setHideuke(seleView);
+              setHiduke(seleView);
            }
         };
 
@@ -1058,7 +1058,7 @@ public class TodoEditActivity extends Activity {
       });
    }
 
-   private void setHideuke(View view) {
+   private void setHiduke(View view) {
       String strDate = "";
       if(view == mBtnRhiduke){
          strDate = mTodo.getRhiduke();
