@@ -778,14 +778,14 @@ public class TodoEditActivity extends Activity {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
 
          //　元のレコード保存
-         String torghiduke = mTodo.getHiduke();
+         String targetHiduke = mTodo.getHiduke();
          // Copy: the picked date is the target. The original record is first saved back under the
          // date it had when the screen opened. The target date is then restored, and the row id,
          // Osirase link and backid are cleared or renewed, so the second save inserts a new
          // record.
          mTodo.setHiduke(mHiduke);
          saveTodo();
-         mTodo.setHiduke(torghiduke);
+         mTodo.setHiduke(targetHiduke);
          mTodo.setRowid(null);
          mTodo.setIdmedicine(null);
          // A new backid means the copy points to no image files, so it starts without photos.
@@ -834,23 +834,23 @@ public class TodoEditActivity extends Activity {
          // FLAG_UPDATE_CURRENT reuses this entry's existing PendingIntent and replaces its extras,
          // so setting a new reminder replaces the old alarm instead of adding a second one.
          final PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-         Calendar argC = Calendar.getInstance();
+         Calendar remindCal = Calendar.getInstance();
          // Joins reminder date, reminder time and ":00" seconds into one string for parsing.
-         argC = UtilString.toCalendar(mTodo.getRhiduke() + " " + mTodo.getRjikan() + ":00", argC);
+         remindCal = UtilString.toCalendar(mTodo.getRhiduke() + " " + mTodo.getRjikan() + ":00", remindCal);
          // Plain string comparison works only because both sides are zero-padded year-month-day
          // strings. An empty reminder date sorts before today, so clearing the date cancels the
          // alarm.
          if(mTodo.getRhiduke().compareTo(strhidukesys) >= 0){
-            boolean volsw = true;
+            boolean isUpcoming = true;
             // A time earlier today neither sets nor cancels, so any alarm already set stays in
             // place.
             if(mTodo.getRhiduke().equals(strhidukesys)){
                if(mTodo.getRjikan().compareTo(strtimenow) < 0){
-                  volsw = false;
+                  isUpcoming = false;
                }
             }
-            if(volsw){
-               alm.set(AlarmManager.RTC_WAKEUP, argC.getTimeInMillis(), pendingIntent);
+            if(isUpcoming){
+               alm.set(AlarmManager.RTC_WAKEUP, remindCal.getTimeInMillis(), pendingIntent);
             }
          }else{
             alm.cancel(pendingIntent);
@@ -865,13 +865,13 @@ public class TodoEditActivity extends Activity {
       mTodo.setTitle(mEditTextTitle.getText().toString());
       mTodo.setContent(mEditTextMemo.getText().toString());
 
-      boolean boladd = false;
+      boolean hasPhoto = false;
       // The non-short-circuit | always checks both files. Either photo alone counts as content.
-      boladd = UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg")|UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
+      hasPhoto = UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg")|UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
 
       // A record is stored only when the title, memo, either time, or a photo is present. An entry
       // with only an icon or check mark is never saved.
-      if(!mTodo.getTitle().equals("")||!mTodo.getContent().equals("")||!mTodo.getJikanFrom().equals("")||!mTodo.getJikanTo().equals("")||boladd){
+      if(!mTodo.getTitle().equals("")||!mTodo.getContent().equals("")||!mTodo.getJikanFrom().equals("")||!mTodo.getJikanTo().equals("")||hasPhoto){
          mTodo = mTodoDao.save(mTodo);
       }
 
@@ -1162,9 +1162,9 @@ public class TodoEditActivity extends Activity {
 
       // 写真の復元    
       mImageType = savedInstanceState.getString("mImageType");
-      long l = savedInstanceState.getLong("rowid");
-      if (l >= 0) {
-         mTodo = mTodoDao.load(l);
+      long rowid = savedInstanceState.getLong("rowid");
+      if (rowid >= 0) {
+         mTodo = mTodoDao.load(rowid);
       }else{
          mTodo = (Todo) savedInstanceState.getSerializable("mTodo");
       }
