@@ -39,7 +39,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 	public static final String KEY_ROWID = "KEY_ROWID";
 
 	// DB取り扱い
-	private OsiraseDao calenDao;
+	private OsiraseDao osiraseDao;
 
 	private SharedPreferences sharedPreferences;
 	
@@ -72,7 +72,7 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 		//24時間設定
 		mIs24Hours = sharedPreferences.getBoolean("time24_key", true);
 
-		calenDao = new OsiraseDao(context);
+		osiraseDao = new OsiraseDao(context);
 
 		items = objects;
 		inflater = (LayoutInflater) context
@@ -99,17 +99,17 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 
 
 			//イメージボタン
-			ImageView im1 = (ImageView) view.findViewById(R.id.imgLbl1);
+			ImageView imgIcon = (ImageView) view.findViewById(R.id.imgLbl1);
 			
 			// A null or empty icon falls back to the default alarm drawable. Any other name is
 			// looked up among this package's drawables, and an unknown name gives id 0, which
 			// clears the background.
 			if (item.getIcon() == null || item.getIcon().equals("")) {
-				im1.setBackgroundResource(R.drawable.alarm);
+				imgIcon.setBackgroundResource(R.drawable.alarm);
 			}else{
 				Resources res =  mcontext.getResources();
 				int imgId = res.getIdentifier(item.getIcon(), "drawable", mcontext.getPackageName());
-				im1.setBackgroundResource(imgId);
+				imgIcon.setBackgroundResource(imgId);
 			}
 			
 
@@ -152,32 +152,32 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 			if (item.getSat().equals("Y")) {
 				sText = sText + mcontext.getText(R.string.sat);
 			}
-			String sText2 = "";
+			String sWeeks = "";
 			if (item.getWeek1().equals("Y")) {
-				sText2 = sText2 + "1";
+				sWeeks = sWeeks + "1";
 			}
 			if (item.getWeek2().equals("Y")) {
-				if(!sText2.equals("")){sText2 = sText2 + ",";}
-				sText2 = sText2 + "2";
+				if(!sWeeks.equals("")){sWeeks = sWeeks + ",";}
+				sWeeks = sWeeks + "2";
 			}
 			if (item.getWeek3().equals("Y")) {
-				if(!sText2.equals("")){sText2 = sText2 + ",";}
-				sText2 = sText2 + "3";
+				if(!sWeeks.equals("")){sWeeks = sWeeks + ",";}
+				sWeeks = sWeeks + "3";
 			}
 			if (item.getWeek4().equals("Y")) {
-				if(!sText2.equals("")){sText2 = sText2 + ",";}
-				sText2 = sText2 + "4";
+				if(!sWeeks.equals("")){sWeeks = sWeeks + ",";}
+				sWeeks = sWeeks + "4";
 			}
 			if (item.getWeek5().equals("Y")) {
-				if(!sText2.equals("")){sText2 = sText2 + ",";}
-				sText2 = sText2 + "5";
+				if(!sWeeks.equals("")){sWeeks = sWeeks + ",";}
+				sWeeks = sWeeks + "5";
 			}
 			if (item.getWeek6().equals("Y")) {
-				if(!sText2.equals("")){sText2 = sText2 + ",";}
-				sText2 = sText2 + "6";
+				if(!sWeeks.equals("")){sWeeks = sWeeks + ",";}
+				sWeeks = sWeeks + "6";
 			}
-			if(!sText2.equals("")){
-				sText = sText + " " + sText2 + mcontext.getText(R.string.week);
+			if(!sWeeks.equals("")){
+				sText = sText + " " + sWeeks + mcontext.getText(R.string.week);
 			}
 			
 			if (item.getGetumatu().equals("Y")) {
@@ -188,18 +188,18 @@ public class AlarmViewAdapter extends ArrayAdapter<Osirase> {
 				sText = sText + " "  + item.getTuki() + mcontext.getText(R.string.siteimonth);
 			}
 			
-			String sText3 = "";
+			String sDays = "";
 			// Days are stored "@"-separated. Only parts accepted by UtilString.checkNum are kept,
 			// joined with commas.
-			String[] items2 = item.getDays().split("@");
-		    for(int i = 0 ; i < items2.length; i++){
-		    	if (UtilString.checkNum(items2[i])) {
-		    		if(!sText3.equals("")){sText3 = sText3 + ",";}
-		    		sText3 = sText3 + items2[i];
+			String[] dayParts = item.getDays().split("@");
+		    for(int i = 0 ; i < dayParts.length; i++){
+		    	if (UtilString.checkNum(dayParts[i])) {
+		    		if(!sDays.equals("")){sDays = sDays + ",";}
+		    		sDays = sDays + dayParts[i];
 		    	}
 		    }
-		    if(!sText3.equals("")){
-				sText = sText + " " + sText3;
+		    if(!sDays.equals("")){
+				sText = sText + " " + sDays;
 			}
 		    // This space always separates the day part from the times, so an enabled time follows
 		    // two spaces.
