@@ -33,7 +33,7 @@ public class OnBootReceiver extends BroadcastReceiver {
         if(FuncApp.mBaseNotification > 0){
         Log.v("aaa", "start2");
 	        Intent myIntent = new Intent(context, TodoReceiver.class);
-	        PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 	        Calendar cal = Calendar.getInstance();
 	
@@ -44,9 +44,9 @@ public class OnBootReceiver extends BroadcastReceiver {
 	
 	        //バージョンが23以上であれば指定された時刻、アプリの状態に関わらず確実に待機中のサービスを実行する。
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mPendingIntent);
+	            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 	        }else {
-	            am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mPendingIntent);
+	            am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 	        }
         }
     }

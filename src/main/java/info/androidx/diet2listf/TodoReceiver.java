@@ -296,9 +296,9 @@ public class TodoReceiver extends BroadcastReceiver {
                         }
                         try {
                             boolean rtnflg = false;
-                            Calendar mcalen = Calendar.getInstance();
+                            Calendar slotCal = Calendar.getInstance();
                             if (alarmflg.equals("Y")) {
-                                long slotTime=UtilString.toCalendar(mNowdate+" "+jikan, mcalen).getTimeInMillis();               //通知予定がきているかの判定
+                                long slotTime=UtilString.toCalendar(mNowdate+" "+jikan, slotCal).getTimeInMillis();               //通知予定がきているかの判定
                                 UtilEtc.logWrite(daystr + " medicine:" + osiraseList.get(ik).getTitle() + " " + mNowdate + " " + jikan);
                                 // Both bounds are inclusive. A slot time outside this window is
                                 // left to a later run, which compares it against its own window.
@@ -378,7 +378,7 @@ public class TodoReceiver extends BroadcastReceiver {
      * side effect.
      */
     public boolean isStart(int cyear,int cmonth,int cdate) {
-        long mnowjuljon = UtilString.getJuliusGetL(cyear, cmonth, cdate);
+        long nowHidukeU = UtilString.getJuliusGetL(cyear, cmonth, cdate);
         String today = UtilString.dateformat(cyear, cmonth, cdate);
         String pselect = "hiduke <= '" + String.valueOf(today) + "'";
         pselect = pselect + " AND start = 'Y'";
@@ -397,7 +397,7 @@ public class TodoReceiver extends BroadcastReceiver {
                 long[] schcal = new long[loopcnt];
                 int ix, iy = 0;
                 for (int ik = 0; ik < ladylist2.size(); ik++) {
-                    sub = UtilString.differenceDays(ladylist2.get(ik).getHidukeU(), mnowjuljon);
+                    sub = UtilString.differenceDays(ladylist2.get(ik).getHidukeU(), nowHidukeU);
                     // Collects at most five start dates, newest first, and stops at the first one
                     // after today.
                     if (sub > 0 || iy >= 5) break;
@@ -425,7 +425,7 @@ public class TodoReceiver extends BroadcastReceiver {
         Lady startLady=null,endLady=null;
         int hidokucnt = 0;
         for (int ix = ladylist.size() - 1; ix >= 0; ix--) {
-            int idayPt = UtilString.differenceDays(ladylist.get(ix).getHidukeU(), mnowjuljon);
+            int idayPt = UtilString.differenceDays(ladylist.get(ix).getHidukeU(), nowHidukeU);
             if (idayPt <= 0) {
                 if (ladylist.get(ix).getStart().equals("Y")) {
                     startLady = ladylist.get(ix);
@@ -446,10 +446,10 @@ public class TodoReceiver extends BroadcastReceiver {
             }
         }
         if (startLady != null){
-            hidokucnt = UtilString.differenceDays(mnowjuljon, startLady.getHidukeU());
+            hidokucnt = UtilString.differenceDays(nowHidukeU, startLady.getHidukeU());
             int stendcnt=0;
             if (endLady != null) {
-                stendcnt = UtilString.differenceDays(endLady.getHidukeU(), mnowjuljon);
+                stendcnt = UtilString.differenceDays(endLady.getHidukeU(), nowHidukeU);
             }
             int chkcnt=hidokucnt;       //予定日数の算出＝指定日X指定周期の日数
             if (isFuture!=true&&(endLady == null || stendcnt < 0)) {
