@@ -804,7 +804,7 @@ public class TodoEditActivity extends Activity {
       }
    };
 
-   private View.OnClickListener registRemainderDialogClickListener = new View.OnClickListener() {
+   private View.OnClickListener registReminderDialogClickListener = new View.OnClickListener() {
       public void onClick(View view) {
          // The entry is saved first so it has a row id for the alarm intent.
          mTodo = mTodoDao.save(mTodo);
@@ -943,7 +943,7 @@ public class TodoEditActivity extends Activity {
 
             Button btnRegist = (Button) mDialog.findViewById(R.id.BtnRegist);
             Button btnCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
-            btnRegist.setOnClickListener(registRemainderDialogClickListener);
+            btnRegist.setOnClickListener(registReminderDialogClickListener);
             btnCancel.setOnClickListener(cancelDialogClickListener);
             mBtnRhiduke = (Button) mDialog.findViewById(R.id.BtnHiduke);
             mBtnRhiduke.setOnClickListener(hidukeClickListener);
