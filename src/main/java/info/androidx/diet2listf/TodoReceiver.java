@@ -70,7 +70,7 @@ public class TodoReceiver extends BroadcastReceiver {
         int cdate = now.get(Calendar.DATE);
         int chour = now.get(Calendar.HOUR_OF_DAY);
         int cminute = now.get(Calendar.MINUTE);
-        String message1="";
+        String cycleMessage="";
         Boolean isNoticeHour=false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isNoticeHour=(chour>1&&chour<=6);
@@ -82,7 +82,7 @@ public class TodoReceiver extends BroadcastReceiver {
             if (FuncApp.mIsVibrate) {
                 vibrator.vibrate(mVibTime);
             }
-            message1 =FuncApp.mBaseNotification+context.getText(R.string.nitigo).toString();
+            cycleMessage =FuncApp.mBaseNotification+context.getText(R.string.nitigo).toString();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = null;
@@ -112,7 +112,7 @@ public class TodoReceiver extends BroadcastReceiver {
             builder.setTicker(context.getText(R.string.app_name));
             builder.setSmallIcon(R.drawable.icon);
             builder.setContentTitle(context.getText(R.string.app_name));
-            builder.setContentText(message1);
+            builder.setContentText(cycleMessage);
             builder.setWhen(System.currentTimeMillis());
             if (FuncApp.mAlermVibrator > 0) {
                 // The pattern is a 0 ms delay followed by mAlermVibrator seconds of vibration, so
@@ -150,17 +150,17 @@ public class TodoReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (extras.get("KEY") != null) {
-                Long index = extras.getLong("KEY");
+                Long rowid = extras.getLong("KEY");
                 if (extras.get("TODO") == null) {
                     String daytype = "";
                     if (extras.get("DAY") != null) {
                         daytype = extras.getString("DAY");
                     }
                     UtilEtc.logWrite("daytype:" + daytype);
-                    mOsirase = mOsiraseDao.load(index);
-                    // message1 is empty unless the cycle notice fired earlier in this same run, in
+                    mOsirase = mOsiraseDao.load(rowid);
+                    // cycleMessage is empty unless the cycle notice fired earlier in this same run, in
                     // which case its text prefixes this message.
-                    String message = message1+mOsirase.getTitle();
+                    String message = cycleMessage+mOsirase.getTitle();
                     // Content made only of line breaks splits to an empty array, which is why the
                     // length is checked.
                     String[] lines = mOsirase.getContent().split("\n");
@@ -219,7 +219,7 @@ public class TodoReceiver extends BroadcastReceiver {
                         notificationManager.notify(notificationId, builder.build());
                     }
                 } else {
-                    mTodo = mTodoDao.load(index);
+                    mTodo = mTodoDao.load(rowid);
                     String message = mTodo.getHiduke() + mTodo.getTitle();
                     String[] lines = mTodo.getContent().split("\n");
                     if (lines.length > 0) {
