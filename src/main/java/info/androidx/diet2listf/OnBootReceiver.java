@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -34,8 +33,7 @@ public class OnBootReceiver extends BroadcastReceiver {
         if(FuncApp.mBaseNotification > 0){
         Log.v("aaa", "start2");
 	        Intent myIntent = new Intent(context, TodoReceiver.class);
-	        PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-	        long firstTime = SystemClock.elapsedRealtime();
+	        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 	        Calendar cal = Calendar.getInstance();
 	
@@ -46,9 +44,9 @@ public class OnBootReceiver extends BroadcastReceiver {
 	
 	        //バージョンが23以上であれば指定された時刻、アプリの状態に関わらず確実に待機中のサービスを実行する。
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mPendingIntent);
+	            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 	        }else {
-	            am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), mPendingIntent);
+	            am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 	        }
         }
     }

@@ -56,7 +56,6 @@ import info.androidx.diet2listf.util.UtilString;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -148,7 +147,7 @@ public class TodoEditActivity extends Activity {
 
    private String mHiduke = "";
    private String mDetailfile = "";
-   private String mDetailfiles = "";
+   private String mDetailThumbnail = "";
 
    /**
     * mImageTypeJyoho
@@ -187,9 +186,6 @@ public class TodoEditActivity extends Activity {
       mrowid = null;
       mTodoDao = new TodoDao(this);
       mOsiraseDao = new OsiraseDao(this);
-
-      LinearLayout layout;
-      layout = (LinearLayout)findViewById(R.id.LinearLayout01);
 
       // 投稿内容入力用EditTextを取得
 
@@ -234,10 +230,10 @@ public class TodoEditActivity extends Activity {
       mImagePhoto2.setImageResource(R.drawable.photo);
       mImagePhoto2.setScaleType(ImageView.ScaleType.CENTER);
       // Each photo view is a square of half the screen width; a width of 1080 gives 540x540.
-      mImagePhoto1.getLayoutParams().height = (int)mviewWidth * 1 / 2;
-      mImagePhoto1.getLayoutParams().width = (int)mviewWidth * 1 / 2;
-      mImagePhoto2.getLayoutParams().height = (int)mviewWidth * 1 / 2;
-      mImagePhoto2.getLayoutParams().width = (int)mviewWidth * 1 / 2;
+      mImagePhoto1.getLayoutParams().height = mviewWidth * 1 / 2;
+      mImagePhoto1.getLayoutParams().width = mviewWidth * 1 / 2;
+      mImagePhoto2.getLayoutParams().height = mviewWidth * 1 / 2;
+      mImagePhoto2.getLayoutParams().width = mviewWidth * 1 / 2;
 
       mTodo = new Todo();
       mOsirase = new Osirase();
@@ -349,7 +345,7 @@ public class TodoEditActivity extends Activity {
       // For example, on a 1080-wide screen the limit is 810, so 1620x1200 becomes 810x600. Smaller
       // bitmaps keep their size, and height is not limited.
       if (mviewWidth * 3 / 4 < bitmapx.getWidth()) {
-         height = (int) ((double)mviewWidth * 3.0 / 4.0 / (double)bitmapx.getWidth() * (double)bitmapx.getHeight());
+         height = (int) (mviewWidth * 3.0 / 4.0 / bitmapx.getWidth() * bitmapx.getHeight());
          width = (int)(mviewWidth * 3.0/ 4.0);
       } else {
          height = bitmapx.getHeight();
@@ -379,7 +375,7 @@ public class TodoEditActivity extends Activity {
       UtilFile.deleteFile(MainActivity.APPDIR + mTodo.getBackid() + "a2s.jpg");
    }
 
-   private void exeMovdHand(int intmove) {
+   private void exeMoveHand(int intmove) {
       // Entries linked to an Osirase (idmedicine > 0) cannot be moved by day. The date dialog
       // disables its move button for the same case.
       if (mTodo.getIdmedicine() > 0) {
@@ -472,8 +468,8 @@ public class TodoEditActivity extends Activity {
            // last opened in this dialog.
            mDetailfile = "";
            mDetailfile = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + ".jpg";
-           mDetailfiles = "";
-           mDetailfiles = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + "s.jpg";
+           mDetailThumbnail = "";
+           mDetailThumbnail = MainActivity.APPDIR + mTodo.getBackid() + "a" + mImageType + "s.jpg";
            if(new File(mDetailfile).exists()){
               try{
                  mBitmap = UtilImage.sampleSizeOpenBitmap(mDetailfile, 1, mOpts);
@@ -540,7 +536,7 @@ public class TodoEditActivity extends Activity {
                // the full image and the thumbnail.
                if(!mDetailfile.equals("")){
                   UtilFile.deleteFile(mDetailfile);
-                  UtilFile.deleteFile(mDetailfiles);
+                  UtilFile.deleteFile(mDetailThumbnail);
                   mImageImage.setImageResource(0);
                   if(mImageType.equals("1")){
                      mImagePhoto1.setImageResource(R.drawable.photo);
@@ -677,14 +673,14 @@ public class TodoEditActivity extends Activity {
    private View.OnClickListener prevMoveClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         exeMovdHand(-1);
+         exeMoveHand(-1);
       }
    };
 
    private View.OnClickListener nextMoveClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         exeMovdHand(1);
+         exeMoveHand(1);
       }
    };
 
@@ -746,7 +742,6 @@ public class TodoEditActivity extends Activity {
    private View.OnClickListener clearClickListener = new View.OnClickListener() {
       public void onClick(View view) {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
-         Button  pView = (Button)view;
          if(view == mBtnJikanfromClear){
             mBtnJikanfrom.setText("");
             mTodo.setJikanFrom("");
@@ -783,14 +778,14 @@ public class TodoEditActivity extends Activity {
          UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);
 
          //　元のレコード保存
-         String torghiduke = mTodo.getHiduke();
+         String targetHiduke = mTodo.getHiduke();
          // Copy: the picked date is the target. The original record is first saved back under the
          // date it had when the screen opened. The target date is then restored, and the row id,
          // Osirase link and backid are cleared or renewed, so the second save inserts a new
          // record.
          mTodo.setHiduke(mHiduke);
          saveTodo();
-         mTodo.setHiduke(torghiduke);
+         mTodo.setHiduke(targetHiduke);
          mTodo.setRowid(null);
          mTodo.setIdmedicine(null);
          // A new backid means the copy points to no image files, so it starts without photos.
@@ -809,7 +804,7 @@ public class TodoEditActivity extends Activity {
       }
    };
 
-   private View.OnClickListener registRemainderDialogClickListener = new View.OnClickListener() {
+   private View.OnClickListener registReminderDialogClickListener = new View.OnClickListener() {
       public void onClick(View view) {
          // The entry is saved first so it has a row id for the alarm intent.
          mTodo = mTodoDao.save(mTodo);
@@ -839,23 +834,23 @@ public class TodoEditActivity extends Activity {
          // FLAG_UPDATE_CURRENT reuses this entry's existing PendingIntent and replaces its extras,
          // so setting a new reminder replaces the old alarm instead of adding a second one.
          final PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-         Calendar argC = Calendar.getInstance();
+         Calendar remindCal = Calendar.getInstance();
          // Joins reminder date, reminder time and ":00" seconds into one string for parsing.
-         argC = UtilString.toCalendar(mTodo.getRhiduke() + " " + mTodo.getRjikan() + ":00", argC);
+         remindCal = UtilString.toCalendar(mTodo.getRhiduke() + " " + mTodo.getRjikan() + ":00", remindCal);
          // Plain string comparison works only because both sides are zero-padded year-month-day
          // strings. An empty reminder date sorts before today, so clearing the date cancels the
          // alarm.
          if(mTodo.getRhiduke().compareTo(strhidukesys) >= 0){
-            boolean volsw = true;
+            boolean isUpcoming = true;
             // A time earlier today neither sets nor cancels, so any alarm already set stays in
             // place.
             if(mTodo.getRhiduke().equals(strhidukesys)){
                if(mTodo.getRjikan().compareTo(strtimenow) < 0){
-                  volsw = false;
+                  isUpcoming = false;
                }
             }
-            if(volsw){
-               alm.set(AlarmManager.RTC_WAKEUP, argC.getTimeInMillis(), pendingIntent);
+            if(isUpcoming){
+               alm.set(AlarmManager.RTC_WAKEUP, remindCal.getTimeInMillis(), pendingIntent);
             }
          }else{
             alm.cancel(pendingIntent);
@@ -870,13 +865,13 @@ public class TodoEditActivity extends Activity {
       mTodo.setTitle(mEditTextTitle.getText().toString());
       mTodo.setContent(mEditTextMemo.getText().toString());
 
-      boolean boladd = false;
+      boolean hasPhoto = false;
       // The non-short-circuit | always checks both files. Either photo alone counts as content.
-      boladd = UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg")|UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
+      hasPhoto = UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a1.jpg")|UtilFile.existsFile( MainActivity.APPDIR + mTodo.getBackid() + "a2.jpg");
 
       // A record is stored only when the title, memo, either time, or a photo is present. An entry
       // with only an icon or check mark is never saved.
-      if(!mTodo.getTitle().equals("")||!mTodo.getContent().equals("")||!mTodo.getJikanFrom().equals("")||!mTodo.getJikanTo().equals("")||boladd){
+      if(!mTodo.getTitle().equals("")||!mTodo.getContent().equals("")||!mTodo.getJikanFrom().equals("")||!mTodo.getJikanTo().equals("")||hasPhoto){
          mTodo = mTodoDao.save(mTodo);
       }
 
@@ -948,7 +943,7 @@ public class TodoEditActivity extends Activity {
 
             Button btnRegist = (Button) mDialog.findViewById(R.id.BtnRegist);
             Button btnCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
-            btnRegist.setOnClickListener(registRemainderDialogClickListener);
+            btnRegist.setOnClickListener(registReminderDialogClickListener);
             btnCancel.setOnClickListener(cancelDialogClickListener);
             mBtnRhiduke = (Button) mDialog.findViewById(R.id.BtnHiduke);
             mBtnRhiduke.setOnClickListener(hidukeClickListener);
@@ -958,7 +953,7 @@ public class TodoEditActivity extends Activity {
             mBtnRjikan.setOnClickListener(jikanClickListener);
             mBtnRjikan.setText(UtilString.getHour12(mTodo.getRjikan(), mIs24Hours));
 
-            setHideuke(mBtnRhiduke);
+            setHiduke(mBtnRhiduke);
             keepOnCancel();
             mDialog.show();
             break;
@@ -982,7 +977,7 @@ public class TodoEditActivity extends Activity {
             btnDialogCancel.setOnClickListener(cancelDialogClickListener);
             mBtnHiduke = (Button) mDialog.findViewById(R.id.BtnHiduke);
             mBtnHiduke.setOnClickListener(hidukeClickListener);
-            setHideuke(mBtnHiduke);
+            setHiduke(mBtnHiduke);
             keepOnCancel();
             mDialog.show();
             break;
@@ -1028,7 +1023,7 @@ public class TodoEditActivity extends Activity {
                  mTodo.setHiduke(strHiduke);
               }
 
-              setHideuke(seleView);
+              setHiduke(seleView);
            }
         };
 
@@ -1063,7 +1058,7 @@ public class TodoEditActivity extends Activity {
       });
    }
 
-   private void setHideuke(View view) {
+   private void setHiduke(View view) {
       String strDate = "";
       if(view == mBtnRhiduke){
          strDate = mTodo.getRhiduke();
@@ -1075,7 +1070,6 @@ public class TodoEditActivity extends Activity {
       try {
          Calendar calendar = Calendar.getInstance();
          calendar = UtilString.toCalendar(strDate, calendar);
-         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          btnDate.setText(DateFormat.getDateFormat(this).format(calendar.getTime()));
 
          // A reminder date set with no time defaults the time to now.
@@ -1168,9 +1162,9 @@ public class TodoEditActivity extends Activity {
 
       // 写真の復元    
       mImageType = savedInstanceState.getString("mImageType");
-      long l = savedInstanceState.getLong("rowid");
-      if (l >= 0) {
-         mTodo = mTodoDao.load(l);
+      long rowid = savedInstanceState.getLong("rowid");
+      if (rowid >= 0) {
+         mTodo = mTodoDao.load(rowid);
       }else{
          mTodo = (Todo) savedInstanceState.getSerializable("mTodo");
       }

@@ -70,19 +70,19 @@ public class TodoReceiver extends BroadcastReceiver {
         int cdate = now.get(Calendar.DATE);
         int chour = now.get(Calendar.HOUR_OF_DAY);
         int cminute = now.get(Calendar.MINUTE);
-        String message1="";
-        Boolean torf=false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            torf=(chour>1&&chour<=6);
+        String cycleMessage="";
+        Boolean isNoticeHour=false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            isNoticeHour=(chour>1&&chour<=6);
         }else{
-            torf=(chour==6||chour==7);
+            isNoticeHour=(chour==6||chour==7);
         }
-        if (torf&&isStart(cyear, cmonth, cdate)) {
+        if (isNoticeHour&&isStart(cyear, cmonth, cdate)) {
             Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
             if (FuncApp.mIsVibrate) {
                 vibrator.vibrate(mVibTime);
             }
-            message1 =FuncApp.mBaseNotification+context.getText(R.string.nitigo).toString();
+            cycleMessage =FuncApp.mBaseNotification+context.getText(R.string.nitigo).toString();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = null;
@@ -103,16 +103,16 @@ public class TodoReceiver extends BroadcastReceiver {
             // The hour is left out, so two runs in the same minute of different hours on one day
             // share an id, and the later one replaces the earlier. Any year up to 2147 keeps the
             // sum within int range.
-            int sls=1000000*cyear+10000*cmonth+100*cdate+cminute;
-            todointent.putExtra("2",sls);
-            todointent.setType(String.valueOf(sls));
+            int notificationId=1000000*cyear+10000*cmonth+100*cdate+cminute;
+            todointent.putExtra("2",notificationId);
+            todointent.setType(String.valueOf(notificationId));
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, 0);
             builder.setContentIntent(pendingIntent);
             builder.setTicker(context.getText(R.string.app_name));
             builder.setSmallIcon(R.drawable.icon);
             builder.setContentTitle(context.getText(R.string.app_name));
-            builder.setContentText(message1);
+            builder.setContentText(cycleMessage);
             builder.setWhen(System.currentTimeMillis());
             if (FuncApp.mAlermVibrator > 0) {
                 // The pattern is a 0 ms delay followed by mAlermVibrator seconds of vibration, so
@@ -122,15 +122,15 @@ public class TodoReceiver extends BroadcastReceiver {
                 builder.setVibrate(patern);
             }
             builder.setAutoCancel(true);
-            notificationManager.notify(sls, builder.build());
+            notificationManager.notify(notificationId, builder.build());
 
         }
         mNowcalen = Calendar.getInstance();
         // mNowdate is compared with the hiduke column and joined with slot times for parsing, so
         // both must use this same format.
         mNowdate = UtilString.dateformat(String.valueOf(mNowcalen.get(Calendar.YEAR)) + "-" + String.valueOf(mNowcalen.get(Calendar.MONTH) + 1) + "-" + String.valueOf(mNowcalen.get(Calendar.DATE)));
-        String mnowdate="hiduke = ?";
-        mTodoList = mTodoDao.list(mnowdate, new String[]{mNowdate}, "hiduke,_id");
+        String pselect="hiduke = ?";
+        mTodoList = mTodoDao.list(pselect, new String[]{mNowdate}, "hiduke,_id");
         Calendar nextcalen=Calendar.getInstance();
         nextcalen.add(Calendar.HOUR_OF_DAY, 6);
         // The scan window runs from now to six hours ahead, but never past today. At 20:00 the end
@@ -144,23 +144,23 @@ public class TodoReceiver extends BroadcastReceiver {
             nextcalen.set(Calendar.MINUTE, 59);
             nextcalen.set(Calendar.SECOND, 59);
         }
-        long mNowTime=mNowcalen.getTimeInMillis();
-        long mNextTime=nextcalen.getTimeInMillis();
+        long nowTime=mNowcalen.getTimeInMillis();
+        long nextTime=nextcalen.getTimeInMillis();
 
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (extras.get("KEY") != null) {
-                Long index = extras.getLong("KEY");
+                Long rowid = extras.getLong("KEY");
                 if (extras.get("TODO") == null) {
                     String daytype = "";
                     if (extras.get("DAY") != null) {
                         daytype = extras.getString("DAY");
                     }
                     UtilEtc.logWrite("daytype:" + daytype);
-                    mOsirase = mOsiraseDao.load(index);
-                    // message1 is empty unless the cycle notice fired earlier in this same run, in
+                    mOsirase = mOsiraseDao.load(rowid);
+                    // cycleMessage is empty unless the cycle notice fired earlier in this same run, in
                     // which case its text prefixes this message.
-                    String message = message1+mOsirase.getTitle();
+                    String message = cycleMessage+mOsirase.getTitle();
                     // Content made only of line breaks splits to an empty array, which is why the
                     // length is checked.
                     String[] lines = mOsirase.getContent().split("\n");
@@ -169,10 +169,10 @@ public class TodoReceiver extends BroadcastReceiver {
                     }
                     Boolean ichkflg=true;
                     if (mTodoList!=null){
-                        for (Todo vocal : mTodoList) {
-                            if (mOsirase.getRowid().longValue() == ((Todo) vocal).getIdmedicine().longValue() && ((Todo) vocal).getChecka().equals("Y")) {
+                        for (Todo todo : mTodoList) {
+                            if (mOsirase.getRowid().longValue() == todo.getIdmedicine().longValue() && todo.getChecka().equals("Y")) {
                                 ichkflg=false;
-                                UtilEtc.logWrite("false a todo:" + ((Todo) vocal).getTitle());
+                                UtilEtc.logWrite("false a todo:" + todo.getTitle());
                             }
                         }
                     }
@@ -197,8 +197,8 @@ public class TodoReceiver extends BroadcastReceiver {
                         todointent.putExtra("0",  true);
                         // The rowid doubles as the notification id. Integer.valueOf throws
                         // NumberFormatException if the rowid exceeds int range.
-                        int sls=Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-                        todointent.putExtra("2",  sls);
+                        int notificationId=Integer.valueOf(String.valueOf(mOsirase.getRowid()));
+                        todointent.putExtra("2",  notificationId);
                         todointent.setType(String.valueOf(mOsirase.getRowid()) + daytype);
                         // The slot suffix in type and data keeps one PendingIntent per row and
                         // slot, since every request code is 0.
@@ -216,10 +216,10 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder.setVibrate(patern);
                         }
                         builder.setAutoCancel(true);
-                        notificationManager.notify(sls, builder.build());
+                        notificationManager.notify(notificationId, builder.build());
                     }
                 } else {
-                    mTodo = mTodoDao.load(index);
+                    mTodo = mTodoDao.load(rowid);
                     String message = mTodo.getHiduke() + mTodo.getTitle();
                     String[] lines = mTodo.getContent().split("\n");
                     if (lines.length > 0) {
@@ -241,8 +241,8 @@ public class TodoReceiver extends BroadcastReceiver {
                         Intent todointent = new Intent(context, MainActivity.class);
                         todointent.putExtra("0", true);
                         todointent.putExtra("1", mTodo.getHiduke());
-                        int sls=Integer.valueOf(String.valueOf(mTodo.getRowid()));
-                        todointent.putExtra("2", sls);
+                        int notificationId=Integer.valueOf(String.valueOf(mTodo.getRowid()));
+                        todointent.putExtra("2", notificationId);
                         todointent.setType(String.valueOf(mTodo.getRowid()));
                         todointent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -257,7 +257,7 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder.setVibrate(patern);
                         }
                         builder.setAutoCancel(true);
-                        notificationManager.notify(sls, builder.build());
+                        notificationManager.notify(notificationId, builder.build());
 
                         exeEcho(context);
                     }
@@ -266,7 +266,7 @@ public class TodoReceiver extends BroadcastReceiver {
             } else {
                 // 通知をかける各種処理
                 // 設定されたデータ一覧取得
-                List osiraseList = getListSelecedAllTask();
+                List<Osirase> osiraseList = getListSelecedAllTask();
                 UtilEtc.logWrite("row:" + osiraseList.toString());
                 for (int ik = 0; ik < osiraseList.size(); ik++) {
                     // Slots a, b and c map to DAY values "1", "2" and "3".
@@ -275,17 +275,17 @@ public class TodoReceiver extends BroadcastReceiver {
                         String jikan = "";
                         String daystr = "";
                         if (ix == 0) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarma();
                             jikan = osirase.getJikana();
                             daystr = "1";
                         } else if (ix == 1) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarmb();
                             jikan = osirase.getJikanb();
                             daystr = "2";
                         } else if (ix == 2) {
-                            Osirase osirase = (Osirase) osiraseList.get(ik);
+                            Osirase osirase = osiraseList.get(ik);
                             alarmflg = osirase.getAlarmc();
                             jikan = osirase.getJikanc();
                             daystr = "3";
@@ -296,19 +296,19 @@ public class TodoReceiver extends BroadcastReceiver {
                         }
                         try {
                             boolean rtnflg = false;
-                            Calendar mcalen = Calendar.getInstance();
+                            Calendar slotCal = Calendar.getInstance();
                             if (alarmflg.equals("Y")) {
-                                long macth=UtilString.toCalendar(mNowdate+" "+jikan, mcalen).getTimeInMillis();               //通知予定がきているかの判定
-                                UtilEtc.logWrite(daystr + " medicine:" + ((Osirase) osiraseList.get(ik)).getTitle() + " " + mNowdate + " " + jikan);
+                                long slotTime=UtilString.toCalendar(mNowdate+" "+jikan, slotCal).getTimeInMillis();               //通知予定がきているかの判定
+                                UtilEtc.logWrite(daystr + " medicine:" + osiraseList.get(ik).getTitle() + " " + mNowdate + " " + jikan);
                                 // Both bounds are inclusive. A slot time outside this window is
                                 // left to a later run, which compares it against its own window.
-                                if (mNowTime<=macth&&mNextTime>=macth){
+                                if (nowTime<=slotTime&&nextTime>=slotTime){
                                     rtnflg = true;
-                                    UtilEtc.logWrite("ok "+daystr+" osirase:" + ((Osirase) osiraseList.get(ik)).getTitle());
+                                    UtilEtc.logWrite("ok "+daystr+" osirase:" + osiraseList.get(ik).getTitle());
                                 }
                             }
                             if (rtnflg) {
-                                UtilEtc.logWrite("ok osirase:" + ((Osirase) osiraseList.get(ik)).getTitle());
+                                UtilEtc.logWrite("ok osirase:" + osiraseList.get(ik).getTitle());
 
                                 Calendar calendar = Calendar.getInstance();				// CalenderクラスのgetInstance()を使う
                                 // 未飲通知アラームの設定
@@ -322,9 +322,9 @@ public class TodoReceiver extends BroadcastReceiver {
                                 // gives each row and slot its own PendingIntent even though every
                                 // request code is 0. Without it, FLAG_UPDATE_CURRENT would keep
                                 // overwriting one shared alarm.
-                                ialarm.setType(String.valueOf(((Osirase)osiraseList.get(ik)).getRowid())+daystr);
-                                ialarm.setData(Uri.parse("http://galleryapp/" + String.valueOf(((Osirase)osiraseList.get(ik)).getRowid())+daystr));
-                                ialarm.putExtra("KEY", ((Osirase)osiraseList.get(ik)).getRowid());
+                                ialarm.setType(String.valueOf(osiraseList.get(ik).getRowid())+daystr);
+                                ialarm.setData(Uri.parse("http://galleryapp/" + String.valueOf(osiraseList.get(ik).getRowid())+daystr));
+                                ialarm.putExtra("KEY", osiraseList.get(ik).getRowid());
                                 ialarm.putExtra("DAY", daystr);
                                 PendingIntent exec = PendingIntent.getBroadcast(context.getApplicationContext(), 0, ialarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -332,7 +332,7 @@ public class TodoReceiver extends BroadcastReceiver {
                                 // Cancelling first replaces any alarm still pending for this row
                                 // and slot.
                                 am.cancel(exec);
-                                if(Build.VERSION.SDK_INT>=23) {
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                                     am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
                                 } else {
                                     am.set(AlarmManager.RTC_WAKEUP, wakeUpTime.getTimeInMillis(), exec);
@@ -348,8 +348,6 @@ public class TodoReceiver extends BroadcastReceiver {
             }
         }
 
-        Calendar calendar = Calendar.getInstance();				// CalenderクラスのgetInstance()を使う
-        calendar.setTimeInMillis(System.currentTimeMillis());
         Context con = context.getApplicationContext();
         Intent ipost=new Intent(con, TodoReceiver.class);
         // No KEY extra routes the next run to the scan branch. The type is no row id, so
@@ -358,7 +356,7 @@ public class TodoReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), 0, ipost, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pi);
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             // Every run reschedules the receiver here, whichever branch was taken.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextcalen.getTimeInMillis(), pi);
         } else {
@@ -380,9 +378,9 @@ public class TodoReceiver extends BroadcastReceiver {
      * side effect.
      */
     public boolean isStart(int cyear,int cmonth,int cdate) {
-        long mnowjuljon = UtilString.getJuliusGetL(cyear, cmonth, cdate);
-        String tschuu = UtilString.dateformat(cyear, cmonth, cdate);
-        String pselect = "hiduke <= '" + String.valueOf(tschuu) + "'";
+        long nowHidukeU = UtilString.getJuliusGetL(cyear, cmonth, cdate);
+        String today = UtilString.dateformat(cyear, cmonth, cdate);
+        String pselect = "hiduke <= '" + String.valueOf(today) + "'";
         pselect = pselect + " AND start = 'Y'";
         // This query is limited to one row, the latest start on or before today, so the loops
         // below see at most that row.
@@ -390,7 +388,7 @@ public class TodoReceiver extends BroadcastReceiver {
 
         // 直近の開始日から平均周期を算出
         if (FuncApp.mBaseHukisoku) {
-            String pselect2 = "hiduke <= '" + String.valueOf(tschuu) + "'";
+            String pselect2 = "hiduke <= '" + String.valueOf(today) + "'";
             pselect2 = pselect2 + " AND start = 'Y'";
             List<Lady> ladylist2 = mLadyDao.listLimit(pselect2, "hiduke DESC", 8);
             if (ladylist2.size() > 0) {
@@ -399,7 +397,7 @@ public class TodoReceiver extends BroadcastReceiver {
                 long[] schcal = new long[loopcnt];
                 int ix, iy = 0;
                 for (int ik = 0; ik < ladylist2.size(); ik++) {
-                    sub = UtilString.differenceDays(ladylist2.get(ik).getHidukeU(), mnowjuljon);
+                    sub = UtilString.differenceDays(ladylist2.get(ik).getHidukeU(), nowHidukeU);
                     // Collects at most five start dates, newest first, and stops at the first one
                     // after today.
                     if (sub > 0 || iy >= 5) break;
@@ -414,7 +412,7 @@ public class TodoReceiver extends BroadcastReceiver {
                         // Slots at or beyond iy stay 0 from array creation, so this check limits
                         // the sum to the dates actually collected.
                         if (schcal[ix + 1] > 0) {
-                            val += (long) UtilString.differenceDays(schcal[ix], schcal[ix + 1]);
+                            val += UtilString.differenceDays(schcal[ix], schcal[ix + 1]);
                         }
                     }
                     // Integer division truncates, so gaps totalling 118 days over four intervals
@@ -427,7 +425,7 @@ public class TodoReceiver extends BroadcastReceiver {
         Lady startLady=null,endLady=null;
         int hidokucnt = 0;
         for (int ix = ladylist.size() - 1; ix >= 0; ix--) {
-            int idayPt = UtilString.differenceDays(ladylist.get(ix).getHidukeU(), mnowjuljon);
+            int idayPt = UtilString.differenceDays(ladylist.get(ix).getHidukeU(), nowHidukeU);
             if (idayPt <= 0) {
                 if (ladylist.get(ix).getStart().equals("Y")) {
                     startLady = ladylist.get(ix);
@@ -448,15 +446,15 @@ public class TodoReceiver extends BroadcastReceiver {
             }
         }
         if (startLady != null){
-            hidokucnt = UtilString.differenceDays(mnowjuljon, startLady.getHidukeU());
+            hidokucnt = UtilString.differenceDays(nowHidukeU, startLady.getHidukeU());
             int stendcnt=0;
             if (endLady != null) {
-                stendcnt = UtilString.differenceDays(endLady.getHidukeU(), mnowjuljon);
+                stendcnt = UtilString.differenceDays(endLady.getHidukeU(), nowHidukeU);
             }
             int chkcnt=hidokucnt;       //予定日数の算出＝指定日X指定周期の日数
             if (isFuture!=true&&(endLady == null || stendcnt < 0)) {
                 // mCalcPeriod must be nonzero here, or the modulo throws ArithmeticException.
-                chkcnt = (int) hidokucnt % (FuncApp.mCalcPeriod);
+                chkcnt = hidokucnt % (FuncApp.mCalcPeriod);
             }
             hidokucnt = chkcnt + 1;
             // hidokucnt is a 1-based day within the cycle. With mCalcPeriod 28 and hidokucnt 26,
@@ -489,7 +487,7 @@ public class TodoReceiver extends BroadcastReceiver {
             audio.setRingerMode(audio.RINGER_MODE_NORMAL);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, FuncApp.mAlermVolume, 0);
             // mSelectSound must be a valid index into SelectSoundActivity.mSoundIds.
-            mp = MediaPlayer.create(context, (int) SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
+            mp = MediaPlayer.create(context, SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
             mp.start();
             SharedPreferences.Editor spEditor = sharedPreferences.edit();
             spEditor.putInt("mAlermOldVolume", oldVolume);
@@ -530,11 +528,10 @@ public class TodoReceiver extends BroadcastReceiver {
         pselect += " OR "+"alarmb"+" = ?";
         pselect += " OR "+"alarmc"+" = ?";
         pselect += ")";
-        List list = mOsiraseDao.list(pselect,new String[]{"Y","Y","Y"},"title,_id");
+        List<Osirase> list = mOsiraseDao.list(pselect,new String[]{"Y","Y","Y"},"title,_id");
         if (list != null) {
-            for (Iterator it = list.iterator(); it.hasNext(); ) {
-                Object obj = it.next();
-                Osirase osirase = (Osirase) obj;
+            for (Iterator<Osirase> it = list.iterator(); it.hasNext(); ) {
+                Osirase osirase = it.next();
                 if (CalenUtil.chkCalen(osirase,
                         cal1year,
                         cal1month,
