@@ -1027,46 +1027,46 @@ public class GraphView extends View {
         int cnt1 = 0;
         int cnt2 = 0;
 
-        for (Lady c2 : result) {
-            c = UtilString.toCalendar(c2.getHiduke(), c);
+        for (Lady lady : result) {
+            c = UtilString.toCalendar(lady.getHiduke(), c);
             time = c.getTimeInMillis();
 
             if (mNowGraph == 1) {
-                if (UtilString.checkNum(c2.getTaion())) {
-                    weight1 = Float.valueOf(c2.getTaion());
+                if (UtilString.checkNum(lady.getTaion())) {
+                    weight1 = Float.valueOf(lady.getTaion());
                 } else {
                     weight1 = 0;
                 }
             } else if (mNowGraph == 2 ) {
-                if (UtilString.checkNum(c2.getWeight1())) {
-                    weight1 = Float.valueOf(c2.getWeight1());
+                if (UtilString.checkNum(lady.getWeight1())) {
+                    weight1 = Float.valueOf(lady.getWeight1());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getWeight2())) {
-                    weight2 = Float.valueOf(c2.getWeight2());
+                if (UtilString.checkNum(lady.getWeight2())) {
+                    weight2 = Float.valueOf(lady.getWeight2());
                 } else {
                     weight2 = 0;
                 }
             } else if (mNowGraph == 3 ) {
-                if (UtilString.checkNum(c2.getBodyfatper())) {
-                    weight1 = Float.valueOf(c2.getBodyfatper());
+                if (UtilString.checkNum(lady.getBodyfatper())) {
+                    weight1 = Float.valueOf(lady.getBodyfatper());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getBodyfatper2())) {
-                    weight2 = Float.valueOf(c2.getBodyfatper2());
+                if (UtilString.checkNum(lady.getBodyfatper2())) {
+                    weight2 = Float.valueOf(lady.getBodyfatper2());
                 } else {
                     weight2 = 0;
                 }
             } else if (mNowGraph == 4 ) {
-                if (UtilString.checkNum(c2.getKetuatu1())) {
-                    weight1 = Float.valueOf(c2.getKetuatu1());
+                if (UtilString.checkNum(lady.getKetuatu1())) {
+                    weight1 = Float.valueOf(lady.getKetuatu1());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getKetuatu2())) {
-                    weight2 = Float.valueOf(c2.getKetuatu2());
+                if (UtilString.checkNum(lady.getKetuatu2())) {
+                    weight2 = Float.valueOf(lady.getKetuatu2());
                 } else {
                     weight2 = 0;
                 }
@@ -1146,62 +1146,62 @@ public class GraphView extends View {
             time =  (int)(time / 1000 / 60 / 60 / 24) ;
 
             // 日付の拡張（本日・曜日・当日記録のないもの）
-            if (c2.getRowid() == null) { // 仮登録
+            if (lady.getRowid() == null) { // 仮登録
 
                 if (mNowGraph == 1) {
                     // こんな設定時は体温表示しない
                     if (FuncApp.mIsGraphTaion) {
-                        plots.add(new Plot(time, 0, null, 0, c2.getSex(),
-                                c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                                c2.getHiduke(), -1));
+                        plots.add(new Plot(time, 0, null, 0, lady.getSex(),
+                                lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                                lady.getHiduke(), -1));
                     } else {
-                        plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                                c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                                c2.getHiduke(), -1));
+                        plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                                lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                                lady.getHiduke(), -1));
                     }
                 } else if (mNowGraph == 2 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
                 } else if (mNowGraph == 3 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
                 } else if (mNowGraph == 4 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
-                    plots2.add(new Plot(time, weight2, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
+                    plots2.add(new Plot(time, weight2, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
                 }
             } else { // 登録済み
                 if (mNowGraph == 1) {
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
                 } else if (mNowGraph == 2 || mNowGraph == 3) {
                     // In weight and body-fat modes, the second value goes into the same plots list
                     // with half = 1, ahead of the first value. The graph then shows two points per
                     // day, half a day apart, with plots2 left empty.
-                    plots.add(new Plot(time, weight2, "Y", 1, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
+                    plots.add(new Plot(time, weight2, "Y", 1, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
                 } else if (mNowGraph == 4) {
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                    plots2.add(new Plot(time, weight2, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                    plots2.add(new Plot(time, weight2, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
                 }
             }
 
