@@ -50,17 +50,17 @@ public class DivisionView extends View {
         float dy = (float) height / ny;
 
         // 目盛の単位（GraphView と同じ）
-        int a1 = 1;
+        int gridStep = 1;
         if (ny > 500) {
-            a1 = 100;
+            gridStep = 100;
         } else if (ny > 100) {
-            a1 = 50;
+            gridStep = 50;
         } else if (ny > 30) {
-            a1 = 10;
+            gridStep = 10;
         } else if (ny > 20) {
-            a1 = 5;
+            gridStep = 5;
         } else {
-            a1 = 1;
+            gridStep = 1;
         }
 
         Paint linePaint = new Paint();
@@ -89,23 +89,23 @@ public class DivisionView extends View {
         }
         DecimalFormat deci = new DecimalFormat("0.#");
         for (int j = 0; j <= ny * 100; j += step) {
-            float j2 = j * 0.01f;
-            int jj = Math.round((minWeight + j2) * 100f);
-            float y = height - GraphView.DIV_HEIGHTHI - j2 * dy;
+            float offset = j * 0.01f;
+            int jj = Math.round((minWeight + offset) * 100f);
+            float y = height - GraphView.DIV_HEIGHTHI - offset * dy;
             if (y < 0) {
                 break;
             }
             boolean isLabel = false;
             boolean isLine = false;
-            if (jj % (a1 * 100) == 0) {
+            if (jj % (gridStep * 100) == 0) {
                 isLabel = true;
-            } else if (a1 == 1 && jj % 50 == 0) { // 0.5
+            } else if (gridStep == 1 && jj % 50 == 0) { // 0.5
                 isLine = true;
                 // 0.5 の目盛は文字が重ならない時だけ数値を出す
                 if (dy / 2 >= Y_GAP) {
                     isLabel = true;
                 }
-            } else if (a1 == 1) { // 0.1（体温）
+            } else if (gridStep == 1) { // 0.1（体温）
                 canvas.drawLine(getWidth() - 5, y, getWidth(), y, linePaint);
             }
             if (isLabel || isLine) {

@@ -401,57 +401,57 @@ public class GraphView extends View {
 
         // Grid step in value units, chosen from the visible span. Example: ny = 25 gives a line
         // every 5 units.
-        int a1 = 1;
+        int gridStep = 1;
         if (ny > 500) {
-            a1 = 100;
+            gridStep = 100;
         } else if (ny > 100) {
-            a1 = 50;
+            gridStep = 50;
         } else if (ny > 30) {
-            a1 = 10;
+            gridStep = 10;
         } else if (ny > 20) {
-            a1 = 5;
+            gridStep = 5;
         } else {
-            a1 = 1;
+            gridStep = 1;
         }
 
         // 基準線
         if (mNowGraph == 1) {
 
-            // Steps through the range in hundredths. When a1 is 1, a thicker line falls on every
-            // 0.5 and a thin one on every 0.1. Example: minWeight 36 and j2 0.5 give jj = 3650,
-            // which is divisible by 50.
+            // Steps through the range in hundredths. When gridStep is 1, a thicker line falls on
+            // every 0.5 and a thin one on every 0.1. Example: minWeight 36 and offset 0.5 give
+            // jj = 3650, which is divisible by 50.
             for (int j = 0; j < ny*100; j++) {
-                float j2 = j * 0.01f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint2);
-                } else if (a1 == 1) { // きりのいい数値
+                float offset = j * 0.01f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint2);
+                } else if (gridStep == 1) { // きりのいい数値
                     // Rounds to an integer in hundredths so the modulo is not thrown off by float
                     // error.
-                    int jj = Math.round((minWeight + j2) * 100f);
-                    if (jj%(a1*50) == 0) { // 0.5
-                        canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint2);
-                    } else if (jj%(a1*10) == 0) { // 0.1
-                        canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                    int jj = Math.round((minWeight + offset) * 100f);
+                    if (jj%(gridStep*50) == 0) { // 0.5
+                        canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint2);
+                    } else if (jj%(gridStep*10) == 0) { // 0.1
+                        canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                     }
                 }
             }
 
         } else if (mNowGraph == 2 || mNowGraph == 3) {
             for (int j = 0; j < ny * 2; j++) {
-                float j2 = j * 0.5f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
-                } else if (a1 == 1) { // きりのいい数値
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                float offset = j * 0.5f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
+                } else if (gridStep == 1) { // きりのいい数値
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                 }
             }
         } else if (mNowGraph == 4) { // 血圧
             for (int j = 0; j < ny * 2; j++) {
-                float j2 = j * 0.5f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
-                } else if (a1 == 1) { // きりのいい数値
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                float offset = j * 0.5f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
+                } else if (gridStep == 1) { // きりのいい数値
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                 }
             }
         }
