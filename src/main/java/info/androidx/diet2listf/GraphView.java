@@ -561,8 +561,8 @@ public class GraphView extends View {
             c.add(Calendar.DATE, 1);
         }
 
-        int x6 = 0;
-        int x4 = 0;
+        int cycleStarts = 0;
+        int stripCount = 0;
         int before = 0;
 
         // 下地塗る(月初）
@@ -578,12 +578,12 @@ public class GraphView extends View {
             }
             // 月切り替え線
             if (!isHalf) {
-                // x6 counts plots whose extensioni is 1, so the strip colour flips each time such
-                // a plot appears.
+                // cycleStarts counts plots whose extensioni is 1, so the strip colour flips each
+                // time such a plot appears.
                 if (pl.extensioni == 1) {
-                    x6++;
+                    cycleStarts++;
                 }
-                if (x6%2 == 0) {
+                if (cycleStarts%2 == 0) {
                     dotPaint.setStyle(Style.FILL);
                     dotPaint.setColor(Color.parseColor("#F99BDD"));
                 } else {
@@ -594,14 +594,14 @@ public class GraphView extends View {
                 canvas.drawRect(ppx - dx, height, ppx, height + DIV_HEIGHTHI, dotPaint);
                 // Only the first non-half plot also fills the column to its right, so the strip
                 // covers the first day fully.
-                if (x4 == 0) {
+                if (stripCount == 0) {
                     canvas.drawRect(ppx, height, ppx + dx, height + DIV_HEIGHTHI, dotPaint);
                 }
-                x4++;
+                stripCount++;
             }
         }
 
-        int x7 = 0;
+        int labelCycleStarts = 0;
         // The blank Plot stands in for "no previous plot". Its empty strings keep the equals calls
         // safe on the first pass.
         Plot beforePlot = new Plot(0, 0f, null, 0,
@@ -622,7 +622,7 @@ public class GraphView extends View {
             // 月切り替え線
             if (!isHalf) {
                 if (pl.extensioni == 1) {
-                    x7++;
+                    labelCycleStarts++;
                 }
                 float margin = (float)((float)pc.measureText(String.valueOf(pl.extensioni))/(float)2);
                 boolean issetMonth = false;
@@ -689,7 +689,7 @@ public class GraphView extends View {
 
                 if (issetMonth) {
 
-                    if (x7%2 == 0) {
+                    if (labelCycleStarts%2 == 0) {
                         textPaint3.setColor(Color.parseColor("#FFFFFF"));
                     } else {
                         textPaint3.setColor(Color.parseColor("#FFFFFF"));
@@ -835,9 +835,9 @@ public class GraphView extends View {
                 break;
             }
             PointF beforePP = null;
-            int l4 = 0;
-            int l2 = 0;
-            int l3 = 0;
+            int index = 0;
+            int maxLabelled = 0;
+            int minLabelled = 0;
             for (Plot pl : targets) {
                 float px = (float) (pl.time - minTime / 1000 / 60 / 60 / 24);
                 float ppx = (px * dx  + dx*pl.half/2)+ X_YOHAKU;
@@ -848,10 +848,10 @@ public class GraphView extends View {
                 ppy = ppy - DIV_HEIGHTHI;
                 Plot beforePlot2;
                 // For the first point, the previous plot is the point itself.
-                if (l4 > 0) {
-                    beforePlot2 = targets.get(l4-1);
+                if (index > 0) {
+                    beforePlot2 = targets.get(index-1);
                 } else {
-                    beforePlot2 = targets.get(l4);
+                    beforePlot2 = targets.get(index);
                 }
                 // The first segment starts at its own point, so nothing visible is drawn before
                 // the second point.
@@ -886,10 +886,10 @@ public class GraphView extends View {
                     beforePP = new PointF(ppx, ppy);
                 }
 
-                String s2 = "";
+                String mark = "";
                 if (pl.half <= 0) {
                     if ((s == 0) && pl.extension.equals("Y"))  {
-                        s2 = s2 + "\u2665";
+                        mark = mark + "\u2665";
                     }
                 }
 
@@ -900,35 +900,35 @@ public class GraphView extends View {
                 } else {
                     // 最大値の点と値
                     if ((pl.data == rw) && (pl.data > 0)) {
-                        String label = s2  + String.valueOf(pl.data);
+                        String label = mark  + String.valueOf(pl.data);
                         float datewidth = paint_date.measureText(label);
                         canvas.drawCircle(ppx, ppy, 5, pathPaint1);
                         // The max label is drawn once per series, at the first point that reaches
-                        // the maximum. l3 does the same for the min.
-                        if (l2 == 0) {
+                        // the maximum. minLabelled does the same for the min.
+                        if (maxLabelled == 0) {
                             canvas.drawText(label, ppx - datewidth / 2, ppy - 20, paint_date);
                         }
-                        l2 = 1;
+                        maxLabelled = 1;
                     } else if ((pl.data == miw) && (pl.data > 0)) {
                         // For the minimum, any heart mark is drawn first. The value follows to its
                         // right in the min colour, 30 px below the point.
-                        float datewidth = paint_date.measureText(s2);
+                        float datewidth = paint_date.measureText(mark);
                         canvas.drawCircle(ppx, ppy, 5, pathPaint2);
-                        if (l3 == 0) {
-                            canvas.drawText(s2, ppx - datewidth / 2, ppy + 30, paint_date);
+                        if (minLabelled == 0) {
+                            canvas.drawText(mark, ppx - datewidth / 2, ppy + 30, paint_date);
                             float datewidth2 = paint_date2.measureText(String.valueOf(pl.data));
                             canvas.drawText(String.valueOf(pl.data), ppx + datewidth / 2, ppy + 30, paint_date2);
                         }
-                        l3 = 1;
+                        minLabelled = 1;
                     } else {
-                        if (!s2.equals("")) {
-                            float datewidth = paint_date.measureText(String.valueOf(s2));
+                        if (!mark.equals("")) {
+                            float datewidth = paint_date.measureText(String.valueOf(mark));
                             // A heart on an ordinary point goes above when the value rose from the
                             // previous plot, and below otherwise.
                             if (pl.data > beforePlot2.data) {
-                                canvas.drawText(s2, ppx - datewidth / 2, ppy - 20, paint_date);
+                                canvas.drawText(mark, ppx - datewidth / 2, ppy - 20, paint_date);
                             } else {
-                                canvas.drawText(s2, ppx - datewidth / 2, ppy + 30, paint_date);
+                                canvas.drawText(mark, ppx - datewidth / 2, ppy + 30, paint_date);
                             }
                         }
                     }
@@ -946,7 +946,7 @@ public class GraphView extends View {
                     }
                 }
 
-                l4++;
+                index++;
             }
             // From here on, these paints draw the target line after the loop and the second pass's
             // points.
