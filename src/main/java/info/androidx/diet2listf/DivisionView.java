@@ -46,8 +46,8 @@ public class DivisionView extends View {
         // 日付帯の高さ: GraphView.setPoint と同じ求め方
         int divHeight = Math.min(getHeight() / 6, 100);
         int height = getHeight() - divHeight - GraphView.DIV_HEIGHTHI;
-        float ny = (float) Math.max((maxWeight - minWeight), 1);
-        float dy = (float) height / ny;
+        float ny = Math.max((maxWeight - minWeight), 1);
+        float dy = height / ny;
 
         // 目盛の単位（GraphView と同じ）
         int gridStep = 1;
@@ -74,7 +74,7 @@ public class DivisionView extends View {
         textPaint.setTextSize(24);
         textPaint.setColor(getResources().getColor(R.color.graphtext));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        float Y_GAP = (float)(metrics.descent - metrics.ascent);
+        float Y_GAP = metrics.descent - metrics.ascent;
 
         // 日付欄（GraphView と同じ色）
         Paint fillPaint = new Paint();

@@ -210,7 +210,7 @@ public class GraphView extends View {
                 float ppx = (px * dx + dx*pl.half/2) + X_YOHAKU;
                 // Uses the same y formula as the drawn points, including the DIV_HEIGHTHI lift, so
                 // the hit test matches what is on screen.
-                float ppy = (float) (maxWeight - pl.data) * dy - DIV_HEIGHTHI;
+                float ppy = (maxWeight - pl.data) * dy - DIV_HEIGHTHI;
                 PointF p = new PointF(ppx, ppy);
                 double l = UtilEtc.getDistance(pSelf, p);
                 if (min > l) {
@@ -245,7 +245,7 @@ public class GraphView extends View {
         // DIV_HEIGHT is static, so this value is shared by every GraphView. It is a sixth of the
         // view height, capped at 100. Example: a height of 480 gives 80, and then height = 480 -
         // 80 - 40 = 360.
-        DIV_HEIGHT = (int)getHeight() / 6 ;
+        DIV_HEIGHT = getHeight() / 6 ;
         if (DIV_HEIGHT > 100) {
             DIV_HEIGHT = 100;
         }
@@ -254,7 +254,7 @@ public class GraphView extends View {
         // 期間
         nx = (int) ((maxTime - minTime) / 1000 / 60 / 60 / 24) + 1 ;
         // 体重の高さ
-        ny = (float) Math.max((maxWeight - minWeight), 1);
+        ny = Math.max((maxWeight - minWeight), 1);
         // 1日あたりの幅（px）
         dx = (float) width / nx;
         if (nx <= 31) { // 1か月
@@ -268,7 +268,7 @@ public class GraphView extends View {
         }
 
         // Pixels per value unit. Example: height 360 and ny 12 give 30 px per unit.
-        dy = (float) height / ny; // スケール補正用
+        dy = height / ny; // スケール補正用
     }
 
     @Override
@@ -362,7 +362,7 @@ public class GraphView extends View {
 
         Paint.FontMetrics metrics;
         metrics = pc.getFontMetrics();
-        float Y_GAP = (float)(metrics.descent - metrics.ascent);
+        float Y_GAP = metrics.descent - metrics.ascent;
 
         float textHeight2 = 0;
         // This centres text vertically in the DIV_HEIGHTHI strip. It takes half the spare space,
@@ -624,7 +624,7 @@ public class GraphView extends View {
                 if (pl.extensioni == 1) {
                     labelCycleStarts++;
                 }
-                float margin = (float)((float)pc.measureText(String.valueOf(pl.extensioni))/(float)2);
+                float margin = pc.measureText(String.valueOf(pl.extensioni))/2;
                 boolean issetMonth = false;
                 if (mIsFit) {
                     if (mNowGraphMonth == 1) {
@@ -922,7 +922,7 @@ public class GraphView extends View {
                         minLabelled = 1;
                     } else {
                         if (!mark.equals("")) {
-                            float datewidth = paint_date.measureText(String.valueOf(mark));
+                            float datewidth = paint_date.measureText(mark);
                             // A heart on an ordinary point goes above when the value rose from the
                             // previous plot, and below otherwise.
                             if (pl.data > beforePlot2.data) {
