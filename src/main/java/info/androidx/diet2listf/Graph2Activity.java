@@ -402,12 +402,12 @@ public class Graph2Activity extends Activity {
 				endM += 12;
 			}
 
-			int a,b,c;
-			int[] print3;
-			print3= FuncApp.getSeiri(yy ,mm, dd, nextdata_80, nextdata, nextdata_100);
-			a = print3[0];
-			b = print3[1];
-			c = print3[2];
+			int cycleDay,dayColor,hairanMark;
+			int[] seiri;
+			seiri= FuncApp.getSeiri(yy ,mm, dd, nextdata_80, nextdata, nextdata_100);
+			cycleDay = seiri[0];
+			dayColor = seiri[1];
+			hairanMark = seiri[2];
 
 			//表示期間を過ぎたら終了
 			boolean bolEnd = false;
@@ -459,9 +459,9 @@ public class Graph2Activity extends Activity {
 				if (bfdata.getHiduke().equals(strPrint)) {
 					bolStatus = true;
 					//本日のリストに、最新の判定をセットする
-					bfdata.setRet1(a);
-					bfdata.setRet2(b);
-					bfdata.setRet3(c);
+					bfdata.setRet1(cycleDay);
+					bfdata.setRet2(dayColor);
+					bfdata.setRet3(hairanMark);
 					// yesterdata is the day processed just before, which is the next calendar day
 					// because the walk goes backwards.
 					if (yesterdata != null) {
@@ -506,9 +506,9 @@ public class Graph2Activity extends Activity {
 			// 記録がない日は補完データを作成する
 			if (!bolStatus) {
 				sousadata = new Lady();
-				sousadata.setRet1(a);
-				sousadata.setRet2(b);
-				sousadata.setRet3(c);
+				sousadata.setRet1(cycleDay);
+				sousadata.setRet2(dayColor);
+				sousadata.setRet3(hairanMark);
 				sousadata.setHiduke(strPrint);
 				
 				if (yesterdata == null) {
