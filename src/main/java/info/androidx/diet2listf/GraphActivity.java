@@ -185,11 +185,11 @@ public class GraphActivity extends AbstractBaseActivity {
 		// under mViewNow.
 		mViewNow.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View clv = inflater.inflate(R.layout.graphone,
+		View graphPage = inflater.inflate(R.layout.graphone,
 				null);
-		mViewNow.addView(clv);
+		mViewNow.addView(graphPage);
 		// webview初期化
-		webview = (WebView) clv.findViewById(R.id.web_view);
+		webview = (WebView) graphPage.findViewById(R.id.web_view);
 		webview.getSettings().setJavaScriptEnabled(true);
 		// The same touch listener serves the WebView and the flipper. It tells them apart with
 		// instanceof and is stricter on the WebView.
@@ -1736,7 +1736,7 @@ public class GraphActivity extends AbstractBaseActivity {
 		// replaces the previous object, and the page sees it only from the next load, which is why
 		// it is added before loadUrl.
 		mHandler = new Handler();
-		GraphObj blueCo = new GraphObj();
+		GraphObj graphObj = new GraphObj();
 		// Configuration.ORIENTATION_LANDSCAPE 2
 		// Configuration.ORIENTATION_PORTRAIT 1
 		Configuration config = getResources().getConfiguration();
@@ -1764,15 +1764,15 @@ public class GraphActivity extends AbstractBaseActivity {
 		int whight = mviewHeight - (mStatusBarHeight * 2) - btnHight - 2;
 		webview.getLayoutParams().height = whight;
 
-		blueCo.setWidth(String.valueOf((int) (wwidth * 0.92)));
-		blueCo.setHeight(String.valueOf((int) (whight * 0.92)));
-		// Fills blueCo synchronously before the page loads, so its getters already hold data when
+		graphObj.setWidth(String.valueOf((int) (wwidth * 0.92)));
+		graphObj.setHeight(String.valueOf((int) (whight * 0.92)));
+		// Fills graphObj synchronously before the page loads, so its getters already hold data when
 		// the script reads them.
-		getItemData(blueCo);
+		getItemData(graphObj);
 		webview.setPadding(0, 0, 0, 0);
 		webview.setInitialScale(100);
 		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webview.addJavascriptInterface(blueCo, "graph");
+		webview.addJavascriptInterface(graphObj, "graph");
 		if (bolNewV) {
 			webview.loadUrl("file:///android_asset/graph.html");
 		} else {
