@@ -42,10 +42,10 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter{
 	private	 	BitmapFactory.Options mBmOp;
 	private int  mviewWidth = 0,mviewHeight = 0;
 	
-	public LadyStartListAdapter(Context Ccontext,ArrayList<String> Ggr,ArrayList<ArrayList<Lady>> Cch){
-		this.context  = Ccontext;
-		this.groups	 = Ggr;
-		this.children = Cch;
+	public LadyStartListAdapter(Context context,ArrayList<String> groups,ArrayList<ArrayList<Lady>> children){
+		this.context  = context;
+		this.groups	 = groups;
+		this.children = children;
 		
 		this.mBmOp = new BitmapFactory.Options();
 		mBmOp.inSampleSize = 2;
@@ -112,57 +112,57 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter{
 		return v;
 	}
 	
-	private CharSequence getMemo(Lady rq){
+	private CharSequence getMemo(Lady lady){
 
 		String str = "";
 		
 		//不調期間
-		if(rq.getStart().equals("Y"))	str += "<img src=\"circle4\">"+"<font color=#F9764E>"+context.getText(R.string.pstart)+"</font><br>";
-		if(rq.getEnd().equals("Y"))		str += "<img src=\"circle5\">"+"<font color=#F9764E>"+context.getText(R.string.pend)+"</font><br>";
+		if(lady.getStart().equals("Y"))	str += "<img src=\"circle4\">"+"<font color=#F9764E>"+context.getText(R.string.pstart)+"</font><br>";
+		if(lady.getEnd().equals("Y"))		str += "<img src=\"circle5\">"+"<font color=#F9764E>"+context.getText(R.string.pend)+"</font><br>";
 		
 		//体温
-		if(!rq.getTaion().equals("")){
-			String tTaion	= rq.getTaion();
+		if(!lady.getTaion().equals("")){
+			String tTaion	= lady.getTaion();
 			str +=  "<img src=\"taionlist\">"+"<font color=#F9764E>"+context.getText(R.string.temperature)+"</font>"+":"+tTaion+"<br>";
 		}
 
 		//有効の場合
-		if( rq.getSex().equals("Y") ){
+		if( lady.getSex().equals("Y") ){
 			str += "<img src=\"heart\">"+"<br>";
 		}
 		
 		//お知らせがあるか判断
-		List mM = MainActivity.getListMemo(context, mOsiraseList,rq.getFromy(), rq.getFromm(), rq.getFromd());
-		str += MainActivity.outListString(context, mM);
+		List listOsirase = MainActivity.getListMemo(context, mOsiraseList,lady.getFromy(), lady.getFromm(), lady.getFromd());
+		str += MainActivity.outListString(context, listOsirase);
 		
-		if(rq.getRowid() != null){
+		if(lady.getRowid() != null){
 			
 			//体重
-			if(!rq.getWeight1().equals("")){
+			if(!lady.getWeight1().equals("")){
 				
 				//値を取得
 				String tWeight = "";
 				
-				tWeight	= MainActivity.getWeightInfo(context,rq,1);
+				tWeight	= MainActivity.getWeightInfo(context,lady,1);
 				
 				str += tWeight + "<br/>";
 				str += "<img src=\"ladys_line\"/>"+"<br/>";
 			}
 			
 			//体重2
-			if(!rq.getWeight2().equals("")){
+			if(!lady.getWeight2().equals("")){
 				
 				//値を取得
 				String tWeight = "";
 				
-				tWeight	= MainActivity.getWeightInfo(context,rq,2);
+				tWeight	= MainActivity.getWeightInfo(context,lady,2);
 				
 				str += tWeight + "<br/>";
 				str += "<img src=\"ladys_line\"/>"+"<br/>";
 			}
 			
-			if(!rq.getContent().equals("")){
-				str += "<img src=\"drawable/square2\"/>"+rq.getContent()+"<br/>";
+			if(!lady.getContent().equals("")){
+				str += "<img src=\"drawable/square2\"/>"+lady.getContent()+"<br/>";
 			}
 		}
 		
