@@ -71,7 +71,7 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter{
 	
 	// 子どもの要素IDを返す
 	public long getChildId(int groupPosition, int childPosition) {
-		return (long) childPosition;
+		return childPosition;
 	}
 	
 	// 表示直前に呼び出される
@@ -170,9 +170,7 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter{
 			str += context.getText(R.string.newmsg);
 		}
 		
-		CharSequence rq2 = FuncApp.getFromHtml(context,str,mviewWidth);
-		
-		return rq2;
+		return FuncApp.getFromHtml(context,str,mviewWidth);
 	}
 	
 	// 表示直前に呼び出される.
@@ -256,7 +254,7 @@ public class LadyStartListAdapter extends BaseExpandableListAdapter{
 	
 	// 親の要素IDを返す
 	public long getGroupId(int groupPosition) {
-		return (long) groupPosition;
+		return groupPosition;
 	}
 	
 	// すべての子供が選択できるか true
