@@ -41,8 +41,8 @@ public class RightHorizontalScrollView extends HorizontalScrollView{
 		case MotionEvent.ACTION_UP:
 			break;
 			
-		case 4:
-			scrollTo(getScrollX() + (int)(getWidth() / 3), 0);//自力でスクロールする
+		case MotionEvent.ACTION_OUTSIDE:
+			scrollTo(getScrollX() + getWidth() / 3, 0);//自力でスクロールする
 			Log.v("aaa","out");
 			
 			return true;
