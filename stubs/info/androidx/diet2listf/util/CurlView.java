@@ -27,9 +27,9 @@ public class CurlView extends View {
     }
 
     /** One page at a time. */
-    private static final int SHOW_ONE_PAGE = 1;
+    public static final int SHOW_ONE_PAGE = 1;
     /** Two pages side by side. */
-    private static final int SHOW_TWO_PAGES = 2;
+    public static final int SHOW_TWO_PAGES = 2;
 
     private BitmapProvider mBitmapProvider;
     private SizeChangedObserver mSizeChangedObserver;

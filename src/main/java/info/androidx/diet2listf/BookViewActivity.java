@@ -151,11 +151,11 @@ public class BookViewActivity extends Activity {
 			// A wider-than-tall view shows two pages side by side.
 			if (w > h) {
 				// 横向きは2ページ表示
-				mCurlView.setViewMode(2);
+				mCurlView.setViewMode(CurlView.SHOW_TWO_PAGES);
 				mCurlView.setMargins(.1f, .05f, .1f, .05f);
 			} else {
 				// 縦向きは1ページ表示
-				mCurlView.setViewMode(1);
+				mCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
 				mCurlView.setMargins(.1f, .1f, .1f, .1f);
 			}
 		}
