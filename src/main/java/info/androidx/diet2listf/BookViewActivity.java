@@ -254,8 +254,8 @@ public class BookViewActivity extends Activity {
 
 		private List<String[]> bitmaplist = new ArrayList<String[]>();
 		
-		public void setBitmap(List<String[]> obj) {
-			bitmaplist = obj;
+		public void setBitmap(List<String[]> pages) {
+			bitmaplist = pages;
 		}
 		
 		public List<String[]>  getBitmap()
