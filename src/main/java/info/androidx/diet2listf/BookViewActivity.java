@@ -287,8 +287,7 @@ public class BookViewActivity extends Activity {
 					bMap = BitmapFactory.decodeResource(getResources(), R.drawable.ladys_bookcover_nophoto);
 				}
 			}else{
-				String obj2 = getBitmap().get(index)[0];
-				bMap = UtilImage.sampleSizeOpenBitmap(obj2, 2, mOpts);
+				bMap = UtilImage.sampleSizeOpenBitmap(getBitmap().get(index)[0], 2, mOpts);
 			}
 			
 			Drawable image = new BitmapDrawable(bMap);
