@@ -715,15 +715,15 @@ public class GraphView extends View {
         paint.setStrokeWidth(2);
 
         Paint connectPaint = new Paint();
-        int lar = hResources.getColor(R.color.graytext);
+        int color = hResources.getColor(R.color.graytext);
         connectPaint.setAntiAlias(true);
-        connectPaint.setColor(lar);
+        connectPaint.setColor(color);
         connectPaint.setStrokeWidth(2);
 
         Paint connectPaint2 = new Paint();
-        lar = Color.parseColor("#FFFFFF");
+        color = Color.parseColor("#FFFFFF");
         connectPaint2.setAntiAlias(true);
-        connectPaint2.setColor(lar);
+        connectPaint2.setColor(color);
         connectPaint2.setStrokeWidth(2);
 
         // 最大・最小
@@ -741,9 +741,9 @@ public class GraphView extends View {
         pathPaint3.setStrokeWidth(2);
 
         Paint connectPaint3 = new Paint();
-        lar = hResources.getColor(R.color.graytext);
+        color = hResources.getColor(R.color.graytext);
         connectPaint3.setAntiAlias(true);
-        connectPaint3.setColor(lar);
+        connectPaint3.setColor(color);
         connectPaint3.setStrokeWidth(2);
 
         paint_date.setColor(cg_max);
@@ -808,23 +808,23 @@ public class GraphView extends View {
             }
         }
 
-        float rw = 0;
-        float miw = 0;
+        float seriesMax = 0;
+        float seriesMin = 0;
         // Pass 0 draws the first series, and pass 1 draws plots2, which is used by blood-pressure
         // mode.
         for (int s = 0; s < 2; s++) {
             List<Plot> targets = new ArrayList<Plot>();
 
-            rw = maxRealWeight;
-            miw = minRealWeight;
+            seriesMax = maxRealWeight;
+            seriesMin = minRealWeight;
             if (s == 1) {
-                rw = maxRealWeight2;
-                miw = minRealWeight2;
+                seriesMax = maxRealWeight2;
+                seriesMin = minRealWeight2;
             }
 
 
-            lar = hResources.getColor(R.color.graytext);
-            connectPaint3.setColor(lar);
+            color = hResources.getColor(R.color.graytext);
+            connectPaint3.setColor(color);
             if (s == 0) {
                 targets = plots;
             } else if (s == 1) {
@@ -899,7 +899,7 @@ public class GraphView extends View {
                     canvas.drawCircle(ppx, ppy, 1, pathPaint3);
                 } else {
                     // 最大値の点と値
-                    if ((pl.data == rw) && (pl.data > 0)) {
+                    if ((pl.data == seriesMax) && (pl.data > 0)) {
                         String label = mark  + String.valueOf(pl.data);
                         float datewidth = paint_date.measureText(label);
                         canvas.drawCircle(ppx, ppy, 5, pathPaint1);
@@ -909,7 +909,7 @@ public class GraphView extends View {
                             canvas.drawText(label, ppx - datewidth / 2, ppy - 20, paint_date);
                         }
                         maxLabelled = 1;
-                    } else if ((pl.data == miw) && (pl.data > 0)) {
+                    } else if ((pl.data == seriesMin) && (pl.data > 0)) {
                         // For the minimum, any heart mark is drawn first. The value follows to its
                         // right in the min colour, 30 px below the point.
                         float datewidth = paint_date.measureText(mark);
@@ -956,14 +956,14 @@ public class GraphView extends View {
             pathPaint3.setColor(cg_back);
 
             // 最小・最大線
-            if (rw > 0) {
-                float line = (maxWeight - rw ) * dy;
+            if (seriesMax > 0) {
+                float line = (maxWeight - seriesMax ) * dy;
                 line = line - DIV_HEIGHTHI;
                 canvas.drawLine(0, line, width, line, pathPaint1);
             }
 
-            if (miw > 0) {
-                float line = (maxWeight - miw) * dy;
+            if (seriesMin > 0) {
+                float line = (maxWeight - seriesMin) * dy;
                 line = line - DIV_HEIGHTHI;
                 canvas.drawLine(0, line, width, line, pathPaint2);
             }
@@ -1020,9 +1020,9 @@ public class GraphView extends View {
 
         mHeikin = 0f;
         mHeikin2 = 0f;
-        float be1 = 0f;
-        float be2 = 0f;
-        float be3 = 0f;
+        float sum = 0f;
+        float sum1 = 0f;
+        float sum2 = 0f;
         int cnt = 0;
         int cnt1 = 0;
         int cnt2 = 0;
@@ -1074,14 +1074,14 @@ public class GraphView extends View {
 
             // 平均
             if (weight1 > 0) {
-                be1 = be1 + weight1;
-                be2 = be2 + weight1;
+                sum = sum + weight1;
+                sum1 = sum1 + weight1;
                 cnt = cnt + 1;
                 cnt1 = cnt1 + 1;
             }
             if (weight2 > 0) {
-                be1 = be1 + weight2;
-                be3 = be3 + weight2;
+                sum = sum + weight2;
+                sum2 = sum2 + weight2;
                 cnt = cnt + 1;
                 cnt2 = cnt2 + 1;
             }
@@ -1237,21 +1237,21 @@ public class GraphView extends View {
         if (cnt == 0) {
             mHeikin = 0;
         } else {
-            mHeikin = be1 / cnt;
+            mHeikin = sum / cnt;
         }
 
         // 平均
         if (cnt1 == 0) {
             mHeikin1 = 0;
         } else {
-            mHeikin1 = be2 / cnt1;
+            mHeikin1 = sum1 / cnt1;
         }
 
         // 平均
         if (cnt2 == 0) {
             mHeikin2 = 0;
         } else {
-            mHeikin2 = be3 / cnt2;
+            mHeikin2 = sum2 / cnt2;
         }
 
         // 設定された標準体重も入れる
@@ -1283,18 +1283,18 @@ public class GraphView extends View {
         this.maxWeight = (int) Math.ceil(this.maxWeight);
         this.minWeight = (int) (this.minWeight);
 
-        // Padding grows with the span. Example: 52..90 has mm = 38, so the range becomes 42..100.
-        int mm = (int) (this.maxWeight - this.minWeight);
-        if (mm > 30) {
+        // Padding grows with the span. Example: 52..90 has span = 38, so the range becomes 42..100.
+        int span = (int) (this.maxWeight - this.minWeight);
+        if (span > 30) {
             this.maxWeight = this.maxWeight + 10;
             this.minWeight = this.minWeight - 10;
-        } else if (mm > 10) {
+        } else if (span > 10) {
             this.maxWeight = this.maxWeight + 2;
             this.minWeight = this.minWeight - 2;
-        } else if (mm > 5) {
+        } else if (span > 5) {
             this.maxWeight = this.maxWeight + 1;
             this.minWeight = this.minWeight - 1;
-        } else  if (mm > 3) {
+        } else  if (span > 3) {
             this.maxWeight = this.maxWeight + 1;
             this.minWeight = this.minWeight - 1;
         } else {
