@@ -78,9 +78,9 @@ public class LadyMonthListAdapter extends BaseExpandableListAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.expandrow2, null);
 		}
-		TextView textViewTime = (TextView) convertView
+		TextView textViewMemo = (TextView) convertView
 				.findViewById(R.id.TextviewMemo);
-		textViewTime.setText(getMemo(mLady));
+		textViewMemo.setText(getMemo(mLady));
 		return convertView;
 	}
 
