@@ -499,8 +499,8 @@ public class WeekActivity extends Activity {
 
 			TextView title_view_org = (TextView) rowView.findViewById(R.id.TextviewTitle);
 			// 0:日曜 ～ 6:土曜
-			int wea = ymdcal.get(Calendar.DAY_OF_WEEK) - 1;
-			switch (wea) {
+			int dayOfWeek = ymdcal.get(Calendar.DAY_OF_WEEK) - 1;
+			switch (dayOfWeek) {
 			case 0:
 				title_view_org.setTextColor(FuncApp.mFontSunColor);
 		    	title_view_org.setBackgroundColor(Color.parseColor("#DCDDDD"));
@@ -532,7 +532,7 @@ public class WeekActivity extends Activity {
 			default:
 				break;
 			}
-			title_view_org.setText(RecodeDateTime.toStaticStringNotime(ymdcal.getTimeInMillis()) + " " + getText(ConstApp.WEEKNANME[wea]));
+			title_view_org.setText(RecodeDateTime.toStaticStringNotime(ymdcal.getTimeInMillis()) + " " + getText(ConstApp.WEEKNANME[dayOfWeek]));
 			title_view_org.setOnTouchListener(flipperTouchListener);
 			title_view_org.setOnLongClickListener(weekLongClickListener);
 
