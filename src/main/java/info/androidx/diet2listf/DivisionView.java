@@ -74,7 +74,7 @@ public class DivisionView extends View {
         textPaint.setTextSize(24);
         textPaint.setColor(getResources().getColor(R.color.graphtext));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        float Y_GAP = metrics.descent - metrics.ascent;
+        float textHeight = metrics.descent - metrics.ascent;
 
         // 日付欄（GraphView と同じ色）
         Paint fillPaint = new Paint();
@@ -102,7 +102,7 @@ public class DivisionView extends View {
             } else if (gridStep == 1 && jj % 50 == 0) { // 0.5
                 isLine = true;
                 // 0.5 の目盛は文字が重ならない時だけ数値を出す
-                if (dy / 2 >= Y_GAP) {
+                if (dy / 2 >= textHeight) {
                     isLabel = true;
                 }
             } else if (gridStep == 1) { // 0.1（体温）
@@ -111,7 +111,7 @@ public class DivisionView extends View {
             if (isLabel || isLine) {
                 canvas.drawLine(getWidth() - 10, y, getWidth(), y, linePaint);
             }
-            if (isLabel && y - Y_GAP / 2 >= 0) {
+            if (isLabel && y - textHeight / 2 >= 0) {
                 String label = deci.format(jj / 100f);
                 float w = textPaint.measureText(label);
                 canvas.drawText(label, getWidth() - 12 - w, y - (metrics.ascent + metrics.descent) / 2, textPaint);

@@ -355,30 +355,30 @@ public class GraphView extends View {
         monthPaint.setColor(Color.parseColor("#898989"));
 
         // 文字の高さ
-        Paint pc = new Paint();
-        pc.setAntiAlias(true);
-        pc.setTextSize(24);
-        pc.setColor(cg_text);
+        Paint dayPaint = new Paint();
+        dayPaint.setAntiAlias(true);
+        dayPaint.setTextSize(24);
+        dayPaint.setColor(cg_text);
 
         Paint.FontMetrics metrics;
-        metrics = pc.getFontMetrics();
-        float Y_GAP = metrics.descent - metrics.ascent;
+        metrics = dayPaint.getFontMetrics();
+        float textHeight = metrics.descent - metrics.ascent;
 
         float textHeight2 = 0;
         // This centres text vertically in the DIV_HEIGHTHI strip. It takes half the spare space,
         // then subtracts metrics.top, which is negative.
-        float textHeightV2 = (DIV_HEIGHTHI - Y_GAP) / 2 - metrics.top;
+        float textHeightV2 = (DIV_HEIGHTHI - textHeight) / 2 - metrics.top;
 
         float textHeightM1;
 
 
         // 月・日を2行に分ける
-        if ((DIV_HEIGHT/2-(Y_GAP/2)-Y_GAP) < 0) {
-            textHeightM1 = 5 + Y_GAP / 2;
-            textHeight2 = Y_GAP + 5 + Y_GAP / 2;
+        if ((DIV_HEIGHT/2-(textHeight/2)-textHeight) < 0) {
+            textHeightM1 = 5 + textHeight / 2;
+            textHeight2 = textHeight + 5 + textHeight / 2;
         } else {
             textHeight2 = DIV_HEIGHT / 2;
-            textHeightM1 = textHeight2 - Y_GAP;
+            textHeightM1 = textHeight2 - textHeight;
         }
 
         Paint textPaint3 = new Paint();
@@ -479,13 +479,13 @@ public class GraphView extends View {
             }
 
             // 曜日
-            pc.setColor(Color.parseColor("#898989"));
+            dayPaint.setColor(Color.parseColor("#898989"));
             if (dow == Calendar.SUNDAY) {
-                pc.setColor(Color.parseColor("#E60012"));
+                dayPaint.setColor(Color.parseColor("#E60012"));
             } else if (dow == Calendar.SATURDAY) {
-                pc.setColor(Color.parseColor("#52CEA8"));
+                dayPaint.setColor(Color.parseColor("#52CEA8"));
             }
-            float datewidth = pc.measureText(String.valueOf(day));
+            float datewidth = dayPaint.measureText(String.valueOf(day));
 
             boolean isMarkDay = false;
             // A month change draws a full label. A thicker line marks it only when the column is
@@ -497,15 +497,15 @@ public class GraphView extends View {
                     canvas.drawLine(i * dx + X_YOHAKU, 0, i * dx + X_YOHAKU, height, textPaint);
                 }
 
-                float datewidth2 = pc.measureText(String.valueOf(c.get(Calendar.MONTH) + 1));
+                float datewidth2 = dayPaint.measureText(String.valueOf(c.get(Calendar.MONTH) + 1));
                 // 月が変わった場合は月・日を表記
                 canvas.drawText(String.valueOf(c.get(Calendar.MONTH) + 1), i * dx + X_YOHAKU - datewidth2/2, height + DIV_HEIGHTHI + textHeightM1, monthPaint);
                 if (mNowGraphMonth == 4) {
                     if (!mIsFit) {
-                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                     }
                 } else {
-                    canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                    canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                 }
             } else {
                 // 日
@@ -547,11 +547,11 @@ public class GraphView extends View {
                 if (isMarkDay) {
                     canvas.drawLine(i * dx + X_YOHAKU, 0, i * dx + X_YOHAKU, height, textPaint);
                     if (mNowGraphMonth == 1) { // 1か月
-                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                     } else {
                         // Outside the one-month view, the 30th is left unlabeled.
                         if ((day % 30) != 0) {
-                            canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                            canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                         }
                     }
                 }
@@ -624,7 +624,7 @@ public class GraphView extends View {
                 if (pl.extensioni == 1) {
                     labelCycleStarts++;
                 }
-                float margin = pc.measureText(String.valueOf(pl.extensioni))/2;
+                float margin = dayPaint.measureText(String.valueOf(pl.extensioni))/2;
                 boolean issetMonth = false;
                 if (mIsFit) {
                     if (mNowGraphMonth == 1) {
