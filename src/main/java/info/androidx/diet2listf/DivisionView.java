@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
  */
 public class DivisionView extends View {
 
-    private int mNowGraph = 2;
+    private int mNowGraph = Graph2Activity.GRAPH_WEIGHT;
     private float maxWeight;
     private float minWeight;
 
@@ -84,7 +84,7 @@ public class DivisionView extends View {
 
         // 基準線の間隔（1/100単位）：体温は0.1、それ以外は0.5
         int step = 50;
-        if (mNowGraph == 1) {
+        if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
             step = 10;
         }
         DecimalFormat deci = new DecimalFormat("0.#");

@@ -415,7 +415,7 @@ public class GraphView extends View {
         }
 
         // 基準線
-        if (mNowGraph == 1) {
+        if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
 
             // Steps through the range in hundredths. When gridStep is 1, a thicker line falls on
             // every 0.5 and a thin one on every 0.1. Example: minWeight 36 and offset 0.5 give
@@ -436,7 +436,7 @@ public class GraphView extends View {
                 }
             }
 
-        } else if (mNowGraph == 2 || mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             for (int j = 0; j < ny * 2; j++) {
                 float offset = j * 0.5f;
                 if ((minWeight + offset)%(gridStep*1) == 0) {
@@ -445,7 +445,7 @@ public class GraphView extends View {
                     canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                 }
             }
-        } else if (mNowGraph == 4) { // 血圧
+        } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) { // 血圧
             for (int j = 0; j < ny * 2; j++) {
                 float offset = j * 0.5f;
                 if ((minWeight + offset)%(gridStep*1) == 0) {
@@ -860,7 +860,7 @@ public class GraphView extends View {
                 }
 
                 // 棒
-                if (mNowGraph == 1) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                     // In temperature and blood-pressure modes, the line breaks on either side of a
                     // zero value.
                     if ((pl.data <= 0) || (beforePlot2.data <= 0)) {
@@ -868,7 +868,7 @@ public class GraphView extends View {
                         canvas.drawLine(ppx, ppy, beforePP.x, beforePP.y, connectPaint3);
                     }
                     beforePP = new PointF(ppx, ppy);
-                } else if (mNowGraph == 2 || mNowGraph == 3) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
                     // In weight and body-fat modes, a zero value is skipped and the line bridges
                     // to the next positive one. The check stops a segment starting from a first
                     // point that sat at the zero level.
@@ -878,7 +878,7 @@ public class GraphView extends View {
                         }
                         beforePP = new PointF(ppx, ppy);
                     }
-                } else if (mNowGraph == 4) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) {
                     if ((pl.data <= 0) || (beforePlot2.data <= 0)) {
                     } else {
                         canvas.drawLine(ppx, ppy, beforePP.x, beforePP.y, connectPaint3);
@@ -985,10 +985,10 @@ public class GraphView extends View {
 
         // Weight mode uses the weight target, and body-fat mode the body-fat target. Other modes
         // keep the weight target set above.
-        if (mNowGraph == 2) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT) {
             basew = (maxWeight - FuncApp.mBaseWeight) * dy;
             basew = basew - DIV_HEIGHTHI;
-        } else if (mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             basew = (maxWeight - FuncApp.mBaseBodyfatperg) * dy;
             basew = basew - DIV_HEIGHTHI;
         }
@@ -1031,13 +1031,13 @@ public class GraphView extends View {
             c = UtilString.toCalendar(lady.getHiduke(), c);
             time = c.getTimeInMillis();
 
-            if (mNowGraph == 1) {
+            if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                 if (UtilString.checkNum(lady.getTaion())) {
                     weight1 = Float.valueOf(lady.getTaion());
                 } else {
                     weight1 = 0;
                 }
-            } else if (mNowGraph == 2 ) {
+            } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT ) {
                 if (UtilString.checkNum(lady.getWeight1())) {
                     weight1 = Float.valueOf(lady.getWeight1());
                 } else {
@@ -1048,7 +1048,7 @@ public class GraphView extends View {
                 } else {
                     weight2 = 0;
                 }
-            } else if (mNowGraph == 3 ) {
+            } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER ) {
                 if (UtilString.checkNum(lady.getBodyfatper())) {
                     weight1 = Float.valueOf(lady.getBodyfatper());
                 } else {
@@ -1059,7 +1059,7 @@ public class GraphView extends View {
                 } else {
                     weight2 = 0;
                 }
-            } else if (mNowGraph == 4 ) {
+            } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU ) {
                 if (UtilString.checkNum(lady.getKetuatu1())) {
                     weight1 = Float.valueOf(lady.getKetuatu1());
                 } else {
@@ -1148,7 +1148,7 @@ public class GraphView extends View {
             // 日付の拡張（本日・曜日・当日記録のないもの）
             if (lady.getRowid() == null) { // 仮登録
 
-                if (mNowGraph == 1) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                     // こんな設定時は体温表示しない
                     if (FuncApp.mIsGraphTaion) {
                         plots.add(new Plot(time, 0, null, 0, lady.getSex(),
@@ -1159,15 +1159,15 @@ public class GraphView extends View {
                                 lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                                 lady.getHiduke(), -1));
                     }
-                } else if (mNowGraph == 2 ) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT ) {
                     plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(), -1));
-                } else if (mNowGraph == 3 ) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER ) {
                     plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(), -1));
-                } else if (mNowGraph == 4 ) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU ) {
                     plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(), -1));
@@ -1176,12 +1176,12 @@ public class GraphView extends View {
                             lady.getHiduke(), -1));
                 }
             } else { // 登録済み
-                if (mNowGraph == 1) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                     plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(),
                             lady.getRowid()));
-                } else if (mNowGraph == 2 || mNowGraph == 3) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
                     // In weight and body-fat modes, the second value goes into the same plots list
                     // with half = 1, ahead of the first value. The graph then shows two points per
                     // day, half a day apart, with plots2 left empty.
@@ -1193,7 +1193,7 @@ public class GraphView extends View {
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(),
                             lady.getRowid()));
-                } else if (mNowGraph == 4) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) {
                     plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
                             lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
                             lady.getHiduke(),
@@ -1222,7 +1222,7 @@ public class GraphView extends View {
 
         // Both series share one list in modes 2 and 3, so their extremes are merged into the first
         // pair. Zeroing the second pair means the s == 1 pass draws no max or min lines.
-        if (mNowGraph == 2 || mNowGraph == 3) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             if (this.maxRealWeight < maxRealWeight2) {
                 this.maxRealWeight = maxRealWeight2;
             }
@@ -1259,10 +1259,10 @@ public class GraphView extends View {
         float basew2 = this.minWeight;
 
         float baseV = 0;
-        if (mNowGraph == 2) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT) {
             baseV = FuncApp.mBaseWeight;
 
-        } else if (mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             baseV = FuncApp.mBaseBodyfatperg;
         }
 
