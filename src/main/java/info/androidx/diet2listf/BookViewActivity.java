@@ -151,11 +151,11 @@ public class BookViewActivity extends Activity {
 			// A wider-than-tall view shows two pages side by side.
 			if (w > h) {
 				// 横向きは2ページ表示
-				mCurlView.setViewMode(2);
+				mCurlView.setViewMode(CurlView.SHOW_TWO_PAGES);
 				mCurlView.setMargins(.1f, .05f, .1f, .05f);
 			} else {
 				// 縦向きは1ページ表示
-				mCurlView.setViewMode(1);
+				mCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
 				mCurlView.setMargins(.1f, .1f, .1f, .1f);
 			}
 		}
@@ -254,8 +254,8 @@ public class BookViewActivity extends Activity {
 
 		private List<String[]> bitmaplist = new ArrayList<String[]>();
 		
-		public void setBitmap(List<String[]> obj) {
-			bitmaplist = obj;
+		public void setBitmap(List<String[]> pages) {
+			bitmaplist = pages;
 		}
 		
 		public List<String[]>  getBitmap()
@@ -287,8 +287,7 @@ public class BookViewActivity extends Activity {
 					bMap = BitmapFactory.decodeResource(getResources(), R.drawable.ladys_bookcover_nophoto);
 				}
 			}else{
-				String obj2 = getBitmap().get(index)[0];
-				bMap = UtilImage.sampleSizeOpenBitmap(obj2, 2, mOpts);
+				bMap = UtilImage.sampleSizeOpenBitmap(getBitmap().get(index)[0], 2, mOpts);
 			}
 			
 			Drawable image = new BitmapDrawable(bMap);

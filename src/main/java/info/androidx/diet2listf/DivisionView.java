@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
  */
 public class DivisionView extends View {
 
-    private int mNowGraph = 2;
+    private int mNowGraph = Graph2Activity.GRAPH_WEIGHT;
     private float maxWeight;
     private float minWeight;
 
@@ -46,21 +46,21 @@ public class DivisionView extends View {
         // 日付帯の高さ: GraphView.setPoint と同じ求め方
         int divHeight = Math.min(getHeight() / 6, 100);
         int height = getHeight() - divHeight - GraphView.DIV_HEIGHTHI;
-        float ny = (float) Math.max((maxWeight - minWeight), 1);
-        float dy = (float) height / ny;
+        float ny = Math.max((maxWeight - minWeight), 1);
+        float dy = height / ny;
 
         // 目盛の単位（GraphView と同じ）
-        int a1 = 1;
+        int gridStep = 1;
         if (ny > 500) {
-            a1 = 100;
+            gridStep = 100;
         } else if (ny > 100) {
-            a1 = 50;
+            gridStep = 50;
         } else if (ny > 30) {
-            a1 = 10;
+            gridStep = 10;
         } else if (ny > 20) {
-            a1 = 5;
+            gridStep = 5;
         } else {
-            a1 = 1;
+            gridStep = 1;
         }
 
         Paint linePaint = new Paint();
@@ -74,7 +74,7 @@ public class DivisionView extends View {
         textPaint.setTextSize(24);
         textPaint.setColor(getResources().getColor(R.color.graphtext));
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        float Y_GAP = (float)(metrics.descent - metrics.ascent);
+        float textHeight = metrics.descent - metrics.ascent;
 
         // 日付欄（GraphView と同じ色）
         Paint fillPaint = new Paint();
@@ -84,34 +84,34 @@ public class DivisionView extends View {
 
         // 基準線の間隔（1/100単位）：体温は0.1、それ以外は0.5
         int step = 50;
-        if (mNowGraph == 1) {
+        if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
             step = 10;
         }
         DecimalFormat deci = new DecimalFormat("0.#");
         for (int j = 0; j <= ny * 100; j += step) {
-            float j2 = j * 0.01f;
-            int jj = Math.round((minWeight + j2) * 100f);
-            float y = height - GraphView.DIV_HEIGHTHI - j2 * dy;
+            float offset = j * 0.01f;
+            int jj = Math.round((minWeight + offset) * 100f);
+            float y = height - GraphView.DIV_HEIGHTHI - offset * dy;
             if (y < 0) {
                 break;
             }
             boolean isLabel = false;
             boolean isLine = false;
-            if (jj % (a1 * 100) == 0) {
+            if (jj % (gridStep * 100) == 0) {
                 isLabel = true;
-            } else if (a1 == 1 && jj % 50 == 0) { // 0.5
+            } else if (gridStep == 1 && jj % 50 == 0) { // 0.5
                 isLine = true;
                 // 0.5 の目盛は文字が重ならない時だけ数値を出す
-                if (dy / 2 >= Y_GAP) {
+                if (dy / 2 >= textHeight) {
                     isLabel = true;
                 }
-            } else if (a1 == 1) { // 0.1（体温）
+            } else if (gridStep == 1) { // 0.1（体温）
                 canvas.drawLine(getWidth() - 5, y, getWidth(), y, linePaint);
             }
             if (isLabel || isLine) {
                 canvas.drawLine(getWidth() - 10, y, getWidth(), y, linePaint);
             }
-            if (isLabel && y - Y_GAP / 2 >= 0) {
+            if (isLabel && y - textHeight / 2 >= 0) {
                 String label = deci.format(jj / 100f);
                 float w = textPaint.measureText(label);
                 canvas.drawText(label, getWidth() - 12 - w, y - (metrics.ascent + metrics.descent) / 2, textPaint);

@@ -210,7 +210,7 @@ public class GraphView extends View {
                 float ppx = (px * dx + dx*pl.half/2) + X_YOHAKU;
                 // Uses the same y formula as the drawn points, including the DIV_HEIGHTHI lift, so
                 // the hit test matches what is on screen.
-                float ppy = (float) (maxWeight - pl.data) * dy - DIV_HEIGHTHI;
+                float ppy = (maxWeight - pl.data) * dy - DIV_HEIGHTHI;
                 PointF p = new PointF(ppx, ppy);
                 double l = UtilEtc.getDistance(pSelf, p);
                 if (min > l) {
@@ -245,7 +245,7 @@ public class GraphView extends View {
         // DIV_HEIGHT is static, so this value is shared by every GraphView. It is a sixth of the
         // view height, capped at 100. Example: a height of 480 gives 80, and then height = 480 -
         // 80 - 40 = 360.
-        DIV_HEIGHT = (int)getHeight() / 6 ;
+        DIV_HEIGHT = getHeight() / 6 ;
         if (DIV_HEIGHT > 100) {
             DIV_HEIGHT = 100;
         }
@@ -254,7 +254,7 @@ public class GraphView extends View {
         // 期間
         nx = (int) ((maxTime - minTime) / 1000 / 60 / 60 / 24) + 1 ;
         // 体重の高さ
-        ny = (float) Math.max((maxWeight - minWeight), 1);
+        ny = Math.max((maxWeight - minWeight), 1);
         // 1日あたりの幅（px）
         dx = (float) width / nx;
         if (nx <= 31) { // 1か月
@@ -268,7 +268,7 @@ public class GraphView extends View {
         }
 
         // Pixels per value unit. Example: height 360 and ny 12 give 30 px per unit.
-        dy = (float) height / ny; // スケール補正用
+        dy = height / ny; // スケール補正用
     }
 
     @Override
@@ -355,30 +355,30 @@ public class GraphView extends View {
         monthPaint.setColor(Color.parseColor("#898989"));
 
         // 文字の高さ
-        Paint pc = new Paint();
-        pc.setAntiAlias(true);
-        pc.setTextSize(24);
-        pc.setColor(cg_text);
+        Paint dayPaint = new Paint();
+        dayPaint.setAntiAlias(true);
+        dayPaint.setTextSize(24);
+        dayPaint.setColor(cg_text);
 
         Paint.FontMetrics metrics;
-        metrics = pc.getFontMetrics();
-        float Y_GAP = (float)(metrics.descent - metrics.ascent);
+        metrics = dayPaint.getFontMetrics();
+        float textHeight = metrics.descent - metrics.ascent;
 
         float textHeight2 = 0;
         // This centres text vertically in the DIV_HEIGHTHI strip. It takes half the spare space,
         // then subtracts metrics.top, which is negative.
-        float textHeightV2 = (DIV_HEIGHTHI - Y_GAP) / 2 - metrics.top;
+        float textHeightV2 = (DIV_HEIGHTHI - textHeight) / 2 - metrics.top;
 
         float textHeightM1;
 
 
         // 月・日を2行に分ける
-        if ((DIV_HEIGHT/2-(Y_GAP/2)-Y_GAP) < 0) {
-            textHeightM1 = 5 + Y_GAP / 2;
-            textHeight2 = Y_GAP + 5 + Y_GAP / 2;
+        if ((DIV_HEIGHT/2-(textHeight/2)-textHeight) < 0) {
+            textHeightM1 = 5 + textHeight / 2;
+            textHeight2 = textHeight + 5 + textHeight / 2;
         } else {
             textHeight2 = DIV_HEIGHT / 2;
-            textHeightM1 = textHeight2 - Y_GAP;
+            textHeightM1 = textHeight2 - textHeight;
         }
 
         Paint textPaint3 = new Paint();
@@ -401,57 +401,57 @@ public class GraphView extends View {
 
         // Grid step in value units, chosen from the visible span. Example: ny = 25 gives a line
         // every 5 units.
-        int a1 = 1;
+        int gridStep = 1;
         if (ny > 500) {
-            a1 = 100;
+            gridStep = 100;
         } else if (ny > 100) {
-            a1 = 50;
+            gridStep = 50;
         } else if (ny > 30) {
-            a1 = 10;
+            gridStep = 10;
         } else if (ny > 20) {
-            a1 = 5;
+            gridStep = 5;
         } else {
-            a1 = 1;
+            gridStep = 1;
         }
 
         // 基準線
-        if (mNowGraph == 1) {
+        if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
 
-            // Steps through the range in hundredths. When a1 is 1, a thicker line falls on every
-            // 0.5 and a thin one on every 0.1. Example: minWeight 36 and j2 0.5 give jj = 3650,
-            // which is divisible by 50.
+            // Steps through the range in hundredths. When gridStep is 1, a thicker line falls on
+            // every 0.5 and a thin one on every 0.1. Example: minWeight 36 and offset 0.5 give
+            // jj = 3650, which is divisible by 50.
             for (int j = 0; j < ny*100; j++) {
-                float j2 = j * 0.01f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint2);
-                } else if (a1 == 1) { // きりのいい数値
+                float offset = j * 0.01f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint2);
+                } else if (gridStep == 1) { // きりのいい数値
                     // Rounds to an integer in hundredths so the modulo is not thrown off by float
                     // error.
-                    int jj = Math.round((minWeight + j2) * 100f);
-                    if (jj%(a1*50) == 0) { // 0.5
-                        canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint2);
-                    } else if (jj%(a1*10) == 0) { // 0.1
-                        canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                    int jj = Math.round((minWeight + offset) * 100f);
+                    if (jj%(gridStep*50) == 0) { // 0.5
+                        canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint2);
+                    } else if (jj%(gridStep*10) == 0) { // 0.1
+                        canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                     }
                 }
             }
 
-        } else if (mNowGraph == 2 || mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             for (int j = 0; j < ny * 2; j++) {
-                float j2 = j * 0.5f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
-                } else if (a1 == 1) { // きりのいい数値
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                float offset = j * 0.5f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
+                } else if (gridStep == 1) { // きりのいい数値
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                 }
             }
-        } else if (mNowGraph == 4) { // 血圧
+        } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) { // 血圧
             for (int j = 0; j < ny * 2; j++) {
-                float j2 = j * 0.5f;
-                if ((minWeight + j2)%(a1*1) == 0) {
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
-                } else if (a1 == 1) { // きりのいい数値
-                    canvas.drawLine(0, height - DIV_HEIGHTHI - j2 * dy, width, height - DIV_HEIGHTHI - j2 * dy, linePaint3);
+                float offset = j * 0.5f;
+                if ((minWeight + offset)%(gridStep*1) == 0) {
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
+                } else if (gridStep == 1) { // きりのいい数値
+                    canvas.drawLine(0, height - DIV_HEIGHTHI - offset * dy, width, height - DIV_HEIGHTHI - offset * dy, linePaint3);
                 }
             }
         }
@@ -479,13 +479,13 @@ public class GraphView extends View {
             }
 
             // 曜日
-            pc.setColor(Color.parseColor("#898989"));
+            dayPaint.setColor(Color.parseColor("#898989"));
             if (dow == Calendar.SUNDAY) {
-                pc.setColor(Color.parseColor("#E60012"));
+                dayPaint.setColor(Color.parseColor("#E60012"));
             } else if (dow == Calendar.SATURDAY) {
-                pc.setColor(Color.parseColor("#52CEA8"));
+                dayPaint.setColor(Color.parseColor("#52CEA8"));
             }
-            float datewidth = pc.measureText(String.valueOf(day));
+            float datewidth = dayPaint.measureText(String.valueOf(day));
 
             boolean isMarkDay = false;
             // A month change draws a full label. A thicker line marks it only when the column is
@@ -497,15 +497,15 @@ public class GraphView extends View {
                     canvas.drawLine(i * dx + X_YOHAKU, 0, i * dx + X_YOHAKU, height, textPaint);
                 }
 
-                float datewidth2 = pc.measureText(String.valueOf(c.get(Calendar.MONTH) + 1));
+                float datewidth2 = dayPaint.measureText(String.valueOf(c.get(Calendar.MONTH) + 1));
                 // 月が変わった場合は月・日を表記
                 canvas.drawText(String.valueOf(c.get(Calendar.MONTH) + 1), i * dx + X_YOHAKU - datewidth2/2, height + DIV_HEIGHTHI + textHeightM1, monthPaint);
                 if (mNowGraphMonth == 4) {
                     if (!mIsFit) {
-                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                     }
                 } else {
-                    canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                    canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                 }
             } else {
                 // 日
@@ -547,11 +547,11 @@ public class GraphView extends View {
                 if (isMarkDay) {
                     canvas.drawLine(i * dx + X_YOHAKU, 0, i * dx + X_YOHAKU, height, textPaint);
                     if (mNowGraphMonth == 1) { // 1か月
-                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                        canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                     } else {
                         // Outside the one-month view, the 30th is left unlabeled.
                         if ((day % 30) != 0) {
-                            canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, pc);
+                            canvas.drawText(String.valueOf(day), i * dx + X_YOHAKU - datewidth/2, height + DIV_HEIGHTHI + textHeight2, dayPaint);
                         }
                     }
                 }
@@ -561,8 +561,8 @@ public class GraphView extends View {
             c.add(Calendar.DATE, 1);
         }
 
-        int x6 = 0;
-        int x4 = 0;
+        int cycleStarts = 0;
+        int stripCount = 0;
         int before = 0;
 
         // 下地塗る(月初）
@@ -578,12 +578,12 @@ public class GraphView extends View {
             }
             // 月切り替え線
             if (!isHalf) {
-                // x6 counts plots whose extensioni is 1, so the strip colour flips each time such
-                // a plot appears.
+                // cycleStarts counts plots whose extensioni is 1, so the strip colour flips each
+                // time such a plot appears.
                 if (pl.extensioni == 1) {
-                    x6++;
+                    cycleStarts++;
                 }
-                if (x6%2 == 0) {
+                if (cycleStarts%2 == 0) {
                     dotPaint.setStyle(Style.FILL);
                     dotPaint.setColor(Color.parseColor("#F99BDD"));
                 } else {
@@ -594,14 +594,14 @@ public class GraphView extends View {
                 canvas.drawRect(ppx - dx, height, ppx, height + DIV_HEIGHTHI, dotPaint);
                 // Only the first non-half plot also fills the column to its right, so the strip
                 // covers the first day fully.
-                if (x4 == 0) {
+                if (stripCount == 0) {
                     canvas.drawRect(ppx, height, ppx + dx, height + DIV_HEIGHTHI, dotPaint);
                 }
-                x4++;
+                stripCount++;
             }
         }
 
-        int x7 = 0;
+        int labelCycleStarts = 0;
         // The blank Plot stands in for "no previous plot". Its empty strings keep the equals calls
         // safe on the first pass.
         Plot beforePlot = new Plot(0, 0f, null, 0,
@@ -622,9 +622,9 @@ public class GraphView extends View {
             // 月切り替え線
             if (!isHalf) {
                 if (pl.extensioni == 1) {
-                    x7++;
+                    labelCycleStarts++;
                 }
-                float margin = (float)((float)pc.measureText(String.valueOf(pl.extensioni))/(float)2);
+                float margin = dayPaint.measureText(String.valueOf(pl.extensioni))/2;
                 boolean issetMonth = false;
                 if (mIsFit) {
                     if (mNowGraphMonth == 1) {
@@ -689,7 +689,7 @@ public class GraphView extends View {
 
                 if (issetMonth) {
 
-                    if (x7%2 == 0) {
+                    if (labelCycleStarts%2 == 0) {
                         textPaint3.setColor(Color.parseColor("#FFFFFF"));
                     } else {
                         textPaint3.setColor(Color.parseColor("#FFFFFF"));
@@ -715,15 +715,15 @@ public class GraphView extends View {
         paint.setStrokeWidth(2);
 
         Paint connectPaint = new Paint();
-        int lar = hResources.getColor(R.color.graytext);
+        int color = hResources.getColor(R.color.graytext);
         connectPaint.setAntiAlias(true);
-        connectPaint.setColor(lar);
+        connectPaint.setColor(color);
         connectPaint.setStrokeWidth(2);
 
         Paint connectPaint2 = new Paint();
-        lar = Color.parseColor("#FFFFFF");
+        color = Color.parseColor("#FFFFFF");
         connectPaint2.setAntiAlias(true);
-        connectPaint2.setColor(lar);
+        connectPaint2.setColor(color);
         connectPaint2.setStrokeWidth(2);
 
         // 最大・最小
@@ -741,9 +741,9 @@ public class GraphView extends View {
         pathPaint3.setStrokeWidth(2);
 
         Paint connectPaint3 = new Paint();
-        lar = hResources.getColor(R.color.graytext);
+        color = hResources.getColor(R.color.graytext);
         connectPaint3.setAntiAlias(true);
-        connectPaint3.setColor(lar);
+        connectPaint3.setColor(color);
         connectPaint3.setStrokeWidth(2);
 
         paint_date.setColor(cg_max);
@@ -808,23 +808,23 @@ public class GraphView extends View {
             }
         }
 
-        float rw = 0;
-        float miw = 0;
+        float seriesMax = 0;
+        float seriesMin = 0;
         // Pass 0 draws the first series, and pass 1 draws plots2, which is used by blood-pressure
         // mode.
         for (int s = 0; s < 2; s++) {
             List<Plot> targets = new ArrayList<Plot>();
 
-            rw = maxRealWeight;
-            miw = minRealWeight;
+            seriesMax = maxRealWeight;
+            seriesMin = minRealWeight;
             if (s == 1) {
-                rw = maxRealWeight2;
-                miw = minRealWeight2;
+                seriesMax = maxRealWeight2;
+                seriesMin = minRealWeight2;
             }
 
 
-            lar = hResources.getColor(R.color.graytext);
-            connectPaint3.setColor(lar);
+            color = hResources.getColor(R.color.graytext);
+            connectPaint3.setColor(color);
             if (s == 0) {
                 targets = plots;
             } else if (s == 1) {
@@ -835,9 +835,9 @@ public class GraphView extends View {
                 break;
             }
             PointF beforePP = null;
-            int l4 = 0;
-            int l2 = 0;
-            int l3 = 0;
+            int index = 0;
+            int maxLabelled = 0;
+            int minLabelled = 0;
             for (Plot pl : targets) {
                 float px = (float) (pl.time - minTime / 1000 / 60 / 60 / 24);
                 float ppx = (px * dx  + dx*pl.half/2)+ X_YOHAKU;
@@ -848,10 +848,10 @@ public class GraphView extends View {
                 ppy = ppy - DIV_HEIGHTHI;
                 Plot beforePlot2;
                 // For the first point, the previous plot is the point itself.
-                if (l4 > 0) {
-                    beforePlot2 = targets.get(l4-1);
+                if (index > 0) {
+                    beforePlot2 = targets.get(index-1);
                 } else {
-                    beforePlot2 = targets.get(l4);
+                    beforePlot2 = targets.get(index);
                 }
                 // The first segment starts at its own point, so nothing visible is drawn before
                 // the second point.
@@ -860,7 +860,7 @@ public class GraphView extends View {
                 }
 
                 // 棒
-                if (mNowGraph == 1) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                     // In temperature and blood-pressure modes, the line breaks on either side of a
                     // zero value.
                     if ((pl.data <= 0) || (beforePlot2.data <= 0)) {
@@ -868,7 +868,7 @@ public class GraphView extends View {
                         canvas.drawLine(ppx, ppy, beforePP.x, beforePP.y, connectPaint3);
                     }
                     beforePP = new PointF(ppx, ppy);
-                } else if (mNowGraph == 2 || mNowGraph == 3) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
                     // In weight and body-fat modes, a zero value is skipped and the line bridges
                     // to the next positive one. The check stops a segment starting from a first
                     // point that sat at the zero level.
@@ -878,7 +878,7 @@ public class GraphView extends View {
                         }
                         beforePP = new PointF(ppx, ppy);
                     }
-                } else if (mNowGraph == 4) {
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) {
                     if ((pl.data <= 0) || (beforePlot2.data <= 0)) {
                     } else {
                         canvas.drawLine(ppx, ppy, beforePP.x, beforePP.y, connectPaint3);
@@ -886,10 +886,10 @@ public class GraphView extends View {
                     beforePP = new PointF(ppx, ppy);
                 }
 
-                String s2 = "";
+                String mark = "";
                 if (pl.half <= 0) {
                     if ((s == 0) && pl.extension.equals("Y"))  {
-                        s2 = s2 + "\u2665";
+                        mark = mark + "\u2665";
                     }
                 }
 
@@ -899,36 +899,36 @@ public class GraphView extends View {
                     canvas.drawCircle(ppx, ppy, 1, pathPaint3);
                 } else {
                     // 最大値の点と値
-                    if ((pl.data == rw) && (pl.data > 0)) {
-                        String label = s2  + String.valueOf(pl.data);
+                    if ((pl.data == seriesMax) && (pl.data > 0)) {
+                        String label = mark  + String.valueOf(pl.data);
                         float datewidth = paint_date.measureText(label);
                         canvas.drawCircle(ppx, ppy, 5, pathPaint1);
                         // The max label is drawn once per series, at the first point that reaches
-                        // the maximum. l3 does the same for the min.
-                        if (l2 == 0) {
+                        // the maximum. minLabelled does the same for the min.
+                        if (maxLabelled == 0) {
                             canvas.drawText(label, ppx - datewidth / 2, ppy - 20, paint_date);
                         }
-                        l2 = 1;
-                    } else if ((pl.data == miw) && (pl.data > 0)) {
+                        maxLabelled = 1;
+                    } else if ((pl.data == seriesMin) && (pl.data > 0)) {
                         // For the minimum, any heart mark is drawn first. The value follows to its
                         // right in the min colour, 30 px below the point.
-                        float datewidth = paint_date.measureText(s2);
+                        float datewidth = paint_date.measureText(mark);
                         canvas.drawCircle(ppx, ppy, 5, pathPaint2);
-                        if (l3 == 0) {
-                            canvas.drawText(s2, ppx - datewidth / 2, ppy + 30, paint_date);
+                        if (minLabelled == 0) {
+                            canvas.drawText(mark, ppx - datewidth / 2, ppy + 30, paint_date);
                             float datewidth2 = paint_date2.measureText(String.valueOf(pl.data));
                             canvas.drawText(String.valueOf(pl.data), ppx + datewidth / 2, ppy + 30, paint_date2);
                         }
-                        l3 = 1;
+                        minLabelled = 1;
                     } else {
-                        if (!s2.equals("")) {
-                            float datewidth = paint_date.measureText(String.valueOf(s2));
+                        if (!mark.equals("")) {
+                            float datewidth = paint_date.measureText(mark);
                             // A heart on an ordinary point goes above when the value rose from the
                             // previous plot, and below otherwise.
                             if (pl.data > beforePlot2.data) {
-                                canvas.drawText(s2, ppx - datewidth / 2, ppy - 20, paint_date);
+                                canvas.drawText(mark, ppx - datewidth / 2, ppy - 20, paint_date);
                             } else {
-                                canvas.drawText(s2, ppx - datewidth / 2, ppy + 30, paint_date);
+                                canvas.drawText(mark, ppx - datewidth / 2, ppy + 30, paint_date);
                             }
                         }
                     }
@@ -946,7 +946,7 @@ public class GraphView extends View {
                     }
                 }
 
-                l4++;
+                index++;
             }
             // From here on, these paints draw the target line after the loop and the second pass's
             // points.
@@ -956,14 +956,14 @@ public class GraphView extends View {
             pathPaint3.setColor(cg_back);
 
             // 最小・最大線
-            if (rw > 0) {
-                float line = (maxWeight - rw ) * dy;
+            if (seriesMax > 0) {
+                float line = (maxWeight - seriesMax ) * dy;
                 line = line - DIV_HEIGHTHI;
                 canvas.drawLine(0, line, width, line, pathPaint1);
             }
 
-            if (miw > 0) {
-                float line = (maxWeight - miw) * dy;
+            if (seriesMin > 0) {
+                float line = (maxWeight - seriesMin) * dy;
                 line = line - DIV_HEIGHTHI;
                 canvas.drawLine(0, line, width, line, pathPaint2);
             }
@@ -985,10 +985,10 @@ public class GraphView extends View {
 
         // Weight mode uses the weight target, and body-fat mode the body-fat target. Other modes
         // keep the weight target set above.
-        if (mNowGraph == 2) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT) {
             basew = (maxWeight - FuncApp.mBaseWeight) * dy;
             basew = basew - DIV_HEIGHTHI;
-        } else if (mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             basew = (maxWeight - FuncApp.mBaseBodyfatperg) * dy;
             basew = basew - DIV_HEIGHTHI;
         }
@@ -1020,53 +1020,53 @@ public class GraphView extends View {
 
         mHeikin = 0f;
         mHeikin2 = 0f;
-        float be1 = 0f;
-        float be2 = 0f;
-        float be3 = 0f;
+        float sum = 0f;
+        float sum1 = 0f;
+        float sum2 = 0f;
         int cnt = 0;
         int cnt1 = 0;
         int cnt2 = 0;
 
-        for (Lady c2 : result) {
-            c = UtilString.toCalendar(c2.getHiduke(), c);
+        for (Lady lady : result) {
+            c = UtilString.toCalendar(lady.getHiduke(), c);
             time = c.getTimeInMillis();
 
-            if (mNowGraph == 1) {
-                if (UtilString.checkNum(c2.getTaion())) {
-                    weight1 = Float.valueOf(c2.getTaion());
+            if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
+                if (UtilString.checkNum(lady.getTaion())) {
+                    weight1 = Float.valueOf(lady.getTaion());
                 } else {
                     weight1 = 0;
                 }
-            } else if (mNowGraph == 2 ) {
-                if (UtilString.checkNum(c2.getWeight1())) {
-                    weight1 = Float.valueOf(c2.getWeight1());
+            } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT ) {
+                if (UtilString.checkNum(lady.getWeight1())) {
+                    weight1 = Float.valueOf(lady.getWeight1());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getWeight2())) {
-                    weight2 = Float.valueOf(c2.getWeight2());
+                if (UtilString.checkNum(lady.getWeight2())) {
+                    weight2 = Float.valueOf(lady.getWeight2());
                 } else {
                     weight2 = 0;
                 }
-            } else if (mNowGraph == 3 ) {
-                if (UtilString.checkNum(c2.getBodyfatper())) {
-                    weight1 = Float.valueOf(c2.getBodyfatper());
+            } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER ) {
+                if (UtilString.checkNum(lady.getBodyfatper())) {
+                    weight1 = Float.valueOf(lady.getBodyfatper());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getBodyfatper2())) {
-                    weight2 = Float.valueOf(c2.getBodyfatper2());
+                if (UtilString.checkNum(lady.getBodyfatper2())) {
+                    weight2 = Float.valueOf(lady.getBodyfatper2());
                 } else {
                     weight2 = 0;
                 }
-            } else if (mNowGraph == 4 ) {
-                if (UtilString.checkNum(c2.getKetuatu1())) {
-                    weight1 = Float.valueOf(c2.getKetuatu1());
+            } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU ) {
+                if (UtilString.checkNum(lady.getKetuatu1())) {
+                    weight1 = Float.valueOf(lady.getKetuatu1());
                 } else {
                     weight1 = 0;
                 }
-                if (UtilString.checkNum(c2.getKetuatu2())) {
-                    weight2 = Float.valueOf(c2.getKetuatu2());
+                if (UtilString.checkNum(lady.getKetuatu2())) {
+                    weight2 = Float.valueOf(lady.getKetuatu2());
                 } else {
                     weight2 = 0;
                 }
@@ -1074,14 +1074,14 @@ public class GraphView extends View {
 
             // 平均
             if (weight1 > 0) {
-                be1 = be1 + weight1;
-                be2 = be2 + weight1;
+                sum = sum + weight1;
+                sum1 = sum1 + weight1;
                 cnt = cnt + 1;
                 cnt1 = cnt1 + 1;
             }
             if (weight2 > 0) {
-                be1 = be1 + weight2;
-                be3 = be3 + weight2;
+                sum = sum + weight2;
+                sum2 = sum2 + weight2;
                 cnt = cnt + 1;
                 cnt2 = cnt2 + 1;
             }
@@ -1146,62 +1146,62 @@ public class GraphView extends View {
             time =  (int)(time / 1000 / 60 / 60 / 24) ;
 
             // 日付の拡張（本日・曜日・当日記録のないもの）
-            if (c2.getRowid() == null) { // 仮登録
+            if (lady.getRowid() == null) { // 仮登録
 
-                if (mNowGraph == 1) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
                     // こんな設定時は体温表示しない
                     if (FuncApp.mIsGraphTaion) {
-                        plots.add(new Plot(time, 0, null, 0, c2.getSex(),
-                                c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                                c2.getHiduke(), -1));
+                        plots.add(new Plot(time, 0, null, 0, lady.getSex(),
+                                lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                                lady.getHiduke(), -1));
                     } else {
-                        plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                                c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                                c2.getHiduke(), -1));
+                        plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                                lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                                lady.getHiduke(), -1));
                     }
-                } else if (mNowGraph == 2 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
-                } else if (mNowGraph == 3 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
-                } else if (mNowGraph == 4 ) {
-                    plots.add(new Plot(time, weight1, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
-                    plots2.add(new Plot(time, weight2, null, 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(), -1));
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT ) {
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
+                } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER ) {
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU ) {
+                    plots.add(new Plot(time, weight1, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
+                    plots2.add(new Plot(time, weight2, null, 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(), -1));
                 }
             } else { // 登録済み
-                if (mNowGraph == 1) {
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                } else if (mNowGraph == 2 || mNowGraph == 3) {
+                if (mNowGraph == Graph2Activity.GRAPH_TEMP) {
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                } else if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
                     // In weight and body-fat modes, the second value goes into the same plots list
                     // with half = 1, ahead of the first value. The graph then shows two points per
                     // day, half a day apart, with plots2 left empty.
-                    plots.add(new Plot(time, weight2, "Y", 1, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                } else if (mNowGraph == 4) {
-                    plots.add(new Plot(time, weight1, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
-                    plots2.add(new Plot(time, weight2, "Y", 0, c2.getSex(),
-                            c2.getStart(), c2.getEnd(), c2.getRet1(), c2.getRet2(), c2.getRet3(),
-                            c2.getHiduke(),
-                            c2.getRowid()));
+                    plots.add(new Plot(time, weight2, "Y", 1, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                } else if (mNowGraph == Graph2Activity.GRAPH_KETUATU) {
+                    plots.add(new Plot(time, weight1, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
+                    plots2.add(new Plot(time, weight2, "Y", 0, lady.getSex(),
+                            lady.getStart(), lady.getEnd(), lady.getRet1(), lady.getRet2(), lady.getRet3(),
+                            lady.getHiduke(),
+                            lady.getRowid()));
                 }
             }
 
@@ -1222,7 +1222,7 @@ public class GraphView extends View {
 
         // Both series share one list in modes 2 and 3, so their extremes are merged into the first
         // pair. Zeroing the second pair means the s == 1 pass draws no max or min lines.
-        if (mNowGraph == 2 || mNowGraph == 3) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT || mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             if (this.maxRealWeight < maxRealWeight2) {
                 this.maxRealWeight = maxRealWeight2;
             }
@@ -1237,21 +1237,21 @@ public class GraphView extends View {
         if (cnt == 0) {
             mHeikin = 0;
         } else {
-            mHeikin = be1 / cnt;
+            mHeikin = sum / cnt;
         }
 
         // 平均
         if (cnt1 == 0) {
             mHeikin1 = 0;
         } else {
-            mHeikin1 = be2 / cnt1;
+            mHeikin1 = sum1 / cnt1;
         }
 
         // 平均
         if (cnt2 == 0) {
             mHeikin2 = 0;
         } else {
-            mHeikin2 = be3 / cnt2;
+            mHeikin2 = sum2 / cnt2;
         }
 
         // 設定された標準体重も入れる
@@ -1259,10 +1259,10 @@ public class GraphView extends View {
         float basew2 = this.minWeight;
 
         float baseV = 0;
-        if (mNowGraph == 2) {
+        if (mNowGraph == Graph2Activity.GRAPH_WEIGHT) {
             baseV = FuncApp.mBaseWeight;
 
-        } else if (mNowGraph == 3) {
+        } else if (mNowGraph == Graph2Activity.GRAPH_BODYFATPER) {
             baseV = FuncApp.mBaseBodyfatperg;
         }
 
@@ -1283,18 +1283,18 @@ public class GraphView extends View {
         this.maxWeight = (int) Math.ceil(this.maxWeight);
         this.minWeight = (int) (this.minWeight);
 
-        // Padding grows with the span. Example: 52..90 has mm = 38, so the range becomes 42..100.
-        int mm = (int) (this.maxWeight - this.minWeight);
-        if (mm > 30) {
+        // Padding grows with the span. Example: 52..90 has span = 38, so the range becomes 42..100.
+        int span = (int) (this.maxWeight - this.minWeight);
+        if (span > 30) {
             this.maxWeight = this.maxWeight + 10;
             this.minWeight = this.minWeight - 10;
-        } else if (mm > 10) {
+        } else if (span > 10) {
             this.maxWeight = this.maxWeight + 2;
             this.minWeight = this.minWeight - 2;
-        } else if (mm > 5) {
+        } else if (span > 5) {
             this.maxWeight = this.maxWeight + 1;
             this.minWeight = this.minWeight - 1;
-        } else  if (mm > 3) {
+        } else  if (span > 3) {
             this.maxWeight = this.maxWeight + 1;
             this.minWeight = this.minWeight - 1;
         } else {
