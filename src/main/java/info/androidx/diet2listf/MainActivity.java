@@ -5198,11 +5198,11 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		public void onSizeChanged(int w, int h) {
             if (w > h) {
                 // landscape: two pages side by side
-                mCurlView.setViewMode(2);
+                mCurlView.setViewMode(CurlView.SHOW_TWO_PAGES);
                 mCurlView.setMargins(.1f, .05f, .1f, .05f);
             } else {
                 // portrait: one page
-                mCurlView.setViewMode(1);
+                mCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
                 mCurlView.setMargins(.1f, .1f, .1f, .1f);
             }
 		}
