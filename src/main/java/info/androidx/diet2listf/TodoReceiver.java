@@ -104,7 +104,7 @@ public class TodoReceiver extends BroadcastReceiver {
             // share an id, and the later one replaces the earlier. Any year up to 2147 keeps the
             // sum within int range.
             int notificationId=1000000*cyear+10000*cmonth+100*cdate+cminute;
-            todointent.putExtra("2",notificationId);
+            todointent.putExtra(MainActivity.ALARM_ID, notificationId);
             todointent.setType(String.valueOf(notificationId));
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, 0);
@@ -194,11 +194,11 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder = new NotificationCompat.Builder(context.getApplicationContext());
                         }
                         Intent todointent = new Intent(context, MainActivity.class);
-                        todointent.putExtra("0",  true);
+                        todointent.putExtra(MainActivity.ALARM_KEY, true);
                         // The rowid doubles as the notification id. Integer.valueOf throws
                         // NumberFormatException if the rowid exceeds int range.
                         int notificationId=Integer.valueOf(String.valueOf(mOsirase.getRowid()));
-                        todointent.putExtra("2",  notificationId);
+                        todointent.putExtra(MainActivity.ALARM_ID, notificationId);
                         todointent.setType(String.valueOf(mOsirase.getRowid()) + daytype);
                         // The slot suffix in type and data keeps one PendingIntent per row and
                         // slot, since every request code is 0.
@@ -239,10 +239,10 @@ public class TodoReceiver extends BroadcastReceiver {
                             builder = new NotificationCompat.Builder(context.getApplicationContext());
                         }
                         Intent todointent = new Intent(context, MainActivity.class);
-                        todointent.putExtra("0", true);
+                        todointent.putExtra(MainActivity.ALARM_KEY, true);
                         todointent.putExtra("1", mTodo.getHiduke());
                         int notificationId=Integer.valueOf(String.valueOf(mTodo.getRowid()));
-                        todointent.putExtra("2", notificationId);
+                        todointent.putExtra(MainActivity.ALARM_ID, notificationId);
                         todointent.setType(String.valueOf(mTodo.getRowid()));
                         todointent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, todointent, PendingIntent.FLAG_UPDATE_CURRENT);
